@@ -1,0 +1,170 @@
+package app.config
+
+import android.app.Activity
+import android.content.Intent
+import android.text.TextUtils
+import app.callback.KycPayCallback
+import app.callback.PayCallback
+import app.network.ResponseCallback
+import app.payment.PaymentManager
+import app.payment.SdkCore
+import app.storage.Session
+import app.tracking.ActivityHelper
+import app.tracking.TranLogFormatter
+import app.util.DeviceInfo
+import app.util.Logger
+import app.util.NavigationHolder
+import com.renvero.yapsdk.yap.model.TranOption
+import com.renvero.yapsdk.yap.model.TranOptionInfo
+import com.renvero.yapsdk.yap.mvp.kyc.KYCActivity
+import com.renvero.yapsdk.yap.network.response.ConfigResponse
+import java.lang.ref.WeakReference
+import ui.dialog.LoadingDialog
+
+open class ConfigCallback : ResponseCallback {
+    val tranContext: ConfigApi
+    val loader: LoadingDialog
+    val activity: Activity
+
+    constructor(
+        tranContext: ConfigApi,
+        loader: LoadingDialog,
+        activity: Activity
+    ) {
+        this.tranContext = tranContext
+        this.loader = loader
+        this.activity = activity
+    }
+
+    override fun onSuccess(response: Any?, obj: Any?, isCache: Boolean) {
+        val result = response as ConfigResponse?
+        loader.dismissDialog()
+        ActivityHelper.logTranResult(activity, tranContext.getTranOdr(), TranLogFormatter.format(result))
+        if (result != null && result.getStatus() != null && result.getStatus() == 1
+            && !TextUtils.isEmpty(result.getUiType()) && !TextUtils.isEmpty(result.getDefaultSdkTranType())
+            && !TextUtils.isEmpty(result.getDefaultPMidGroup())
+        ) {
+            if (ConfigApi.isValidTranType(result.getDefaultSdkTranType())) {
+                ConfigApi.applyConfig(tranContext.getTranOdr(), result)
+                // Register the transaction type of every config entry a plugin supports
+                val tranOdr = tranContext.getTranOdr()
+                if (tranOdr != null && result.getDefaultSdkTranType() != null && result.getConfigList() != null) {
+                    val configList = result.getConfigList()
+                    if (configList != null && configList.size > 0) {
+                        for (data in configList) {
+                            val option = ConfigApi.getTranOption(data.viewType)
+                            val sdkTranType = data.sdkTranType
+                            val plugin = ConfigApi.getPlugin(sdkTranType)
+                            if (plugin != null && plugin.supportsOption(option)) {
+                                if (option != TranOption.WALTS) {
+                                    tranOdr.putExtTranType(TranOptionInfo(option, data.code), sdkTranType)
+                                    continue
+                                }
+                                // Wallets are only registered when the plugin supports their code
+                                if (plugin.supportsCode(option, data.code)) {
+                                    tranOdr.putExtTranType(TranOptionInfo(option, data.code), sdkTranType)
+                                }
+                            }
+                        }
+                    }
+                }
+                // Register the pMid group of every config entry, entries without a code count for all
+                val groupOdr = tranContext.getTranOdr()
+                if (groupOdr != null && result.getDefaultPMidGroup() != null && result.getConfigList() != null) {
+                    val configList = result.getConfigList()
+                    if (configList != null && configList.size > 0) {
+                        for (data in configList) {
+                            val option = ConfigApi.getTranOption(data.viewType)
+                            if (TextUtils.isEmpty(data.code)) {
+                                groupOdr.putExtPMidGroup(TranOptionInfo(option, "all"), data.pMidGroup)
+                                continue
+                            }
+                            groupOdr.putExtPMidGroup(TranOptionInfo(option, data.code), data.pMidGroup)
+                        }
+                    }
+                }
+                val listener = tranContext.getListener()
+                if (listener != null) {
+                    val callback = listener as PayCallback
+                    if (callback.getActivityRef().get() == null) {
+                        PaymentManager.reportError(callback.getPaymentManager(), "act is null")
+                    } else if (result.getDefaultSdkTranType() != null && result.getDefaultPMidGroup() != null) {
+                        if (result.getExtObj() != null && result.getExtObj().getKyc() == 1) {
+                            val tag = PaymentManager.TAG
+                            Logger.log(tag, "")
+                            val paymentManager = callback.getPaymentManager()
+                            val callbackActivity = callback.getActivity()
+                            val odr = callback.getTranOdr()
+                            val requestCode = callback.getRequestCode()
+                            if (!TextUtils.isEmpty(odr.getUserName()) && !TextUtils.isEmpty(odr.getEmail())
+                                && DeviceInfo.isValidEmail(odr.getEmail())
+                            ) {
+                                paymentManager.startUi(result, callbackActivity, odr, requestCode)
+                            } else {
+                                // Fall back to the KYC data stored from an earlier run
+                                val savedName = Session.getInstance(SdkCore.getApplication())
+                                    .getString(paymentManager.getCacheKey(odr, "kyc_name_key"))
+                                val savedEmail = Session.getInstance(SdkCore.getApplication())
+                                    .getString(paymentManager.getCacheKey(odr, "kyc_email_key"))
+                                if (!TextUtils.isEmpty(savedName) && !TextUtils.isEmpty(savedEmail)
+                                    && DeviceInfo.isValidEmail(savedEmail)
+                                ) {
+                                    odr.setUserName(savedName)
+                                    odr.setEmail(savedEmail)
+                                    paymentManager.startUi(result, callbackActivity, odr, requestCode)
+                                } else {
+                                    val defaultSdkTranType = result.getDefaultSdkTranType()
+                                    val reference = WeakReference(callbackActivity)
+                                    NavigationHolder.kycCallback = KycPayCallback(
+                                        paymentManager, reference, odr,
+                                        defaultSdkTranType, result, requestCode
+                                    )
+                                    Logger.log(tag, "launch kyc activity")
+                                    ActivityHelper.reportKycLaunch(
+                                        SdkCore.getApplication().getApplicationContext(),
+                                        odr, defaultSdkTranType
+                                    )
+                                    callbackActivity.startActivity(Intent(callbackActivity, KYCActivity::class.java))
+                                }
+                            }
+                        } else {
+                            Logger.log(PaymentManager.TAG, "KYC is close")
+                            callback.getPaymentManager().startUi(
+                                result, callback.getActivity(),
+                                callback.getTranOdr(), callback.getRequestCode()
+                            )
+                        }
+                    } else {
+                        ActivityHelper.showErrorMessage(
+                            callback.getActivity(), callback.getTranOdr(),
+                            "Logic error, config is not correct!"
+                        )
+                        PaymentManager.reportError(callback.getPaymentManager(), "NetWork Error")
+                    }
+                }
+            } else {
+                ActivityHelper.showErrorMessage(activity, tranContext.getTranOdr(), "config is invalid.")
+                val listener = tranContext.getListener()
+                if (listener != null) {
+                    PaymentManager.reportError((listener as PayCallback).getPaymentManager(), "config is invalid.")
+                }
+            }
+        } else {
+            ActivityHelper.showErrorMessage(activity, tranContext.getTranOdr(), "config is invalid.")
+            val listener = tranContext.getListener()
+            if (listener != null) {
+                PaymentManager.reportError((listener as PayCallback).getPaymentManager(), "config is invalid.")
+            }
+        }
+    }
+
+    override fun onFailure(e: Exception?, obj: Any?) {
+        loader.dismissDialog()
+        val msg: String? = if (e != null) e.message else "network error"
+        ActivityHelper.showErrorMessage(activity, tranContext.getTranOdr(), "get config from server fail. $msg")
+        val listener = tranContext.getListener()
+        if (listener != null) {
+            PaymentManager.reportError((listener as PayCallback).getPaymentManager(), "network error.")
+        }
+    }
+}

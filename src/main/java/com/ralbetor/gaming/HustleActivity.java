@@ -1,0 +1,6 @@
+package com.ralbetor.gaming;
+
+import app.ResultActivity;
+
+public class HustleActivity extends ResultActivity {
+}

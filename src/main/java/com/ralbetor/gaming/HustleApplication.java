@@ -1,0 +1,6 @@
+package com.ralbetor.gaming;
+
+import app.DebugApp;
+
+public class HustleApplication extends DebugApp {
+}

@@ -1,0 +1,27 @@
+package com.renvero.yapsdk.yap.impl.yap;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import client.RequestClient;
+
+// Clears the task's callback and unregisters itself once the owner is destroyed.
+public class TranTask$1 implements LifecycleEventObserver {
+   public final RequestClient task;
+   public final LifecycleOwner owner;
+
+   public TranTask$1(RequestClient task, LifecycleOwner owner) {
+      this.task = task;
+      this.owner = owner;
+   }
+
+   @Override
+   public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+      if (event == Lifecycle.Event.ON_DESTROY) {
+         this.task.callback = null;
+         this.owner.getLifecycle().removeObserver(this);
+      }
+
+   }
+}

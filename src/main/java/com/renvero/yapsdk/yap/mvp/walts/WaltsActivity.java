@@ -1,0 +1,174 @@
+package com.renvero.yapsdk.yap.mvp.walts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.activity.ComponentActivity;
+
+import adapter.HeaderListAdapter;
+
+import app.StringDecoder;
+
+import base.BaseActivity;
+import base.BaseMvpActivity;
+
+import client.RequestClient;
+
+import com.renvero.yapsdk.yap.model.HeaderListData;
+import com.renvero.yapsdk.yap.model.TranOdr;
+import com.renvero.yapsdk.yap.model.TranOption;
+import com.renvero.yapsdk.yap.model.Walts;
+
+import helper.ActivityHelper;
+import helper.CacheRegistry;
+
+import log.Logger;
+
+import mvp.Presenter;
+
+import app.payment.PaymentManager;
+import app.payment.StringIds;
+
+import presenter.WaltsPaymentCallback;
+import presenter.WaltsPresenter;
+import presenter.WaltsPresenterImpl;
+import presenter.WaltsRequestCallback;
+import presenter.WaltsView;
+
+import requests.WaltsListRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WaltsActivity extends BaseMvpActivity implements WaltsView, HeaderListAdapter.OnItemClickListener {
+    public WaltsPresenter presenter;
+
+    public static void start(Activity activity, String odrId, int reqCode) {
+        if (TextUtils.isEmpty(odrId) || activity == null)
+            return;
+        
+        Intent intent = new Intent(activity, WaltsActivity.class);
+        intent.putExtra(StringDecoder.decode(new byte[]{},
+                new byte[]{}), odrId);
+        activity.startActivityForResult(intent, reqCode);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return StringIds.layoutWalts;
+    }
+
+    public void pay(Walts wallet) {
+        if (this.presenter != null) {
+            WaltsPresenterImpl impl = (WaltsPresenterImpl) this.presenter;
+            Logger.debug(impl.tag,
+                    StringDecoder.decode(new byte[]{},
+                    new byte[]{})
+                    + wallet.getName());
+            if (impl.activity != null && !TextUtils.isEmpty(impl.odrId)) {
+                String name = wallet.getName();
+                String code = wallet.getCode();
+                String icon = wallet.getIcon();
+                ActivityHelper.Event.PayType payType = ActivityHelper.Event.PayType.WALLET;
+                TranOption option = TranOption.WALTS;
+                new RequestClient.WalletRequest(name, code, option, payType, icon)
+                        .submit(impl.odrId, new WaltsPaymentCallback(impl), impl.activity);
+            }
+        }
+    }
+
+    public void setPresenter(Presenter presenter) {
+        this.presenter = (WaltsPresenter) presenter;
+    }
+
+    @Override
+    public void onItemClick(View view, HeaderListData data, int position) {
+        pay((Walts) data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (this.presenter != null) {
+            WaltsPresenterImpl impl = (WaltsPresenterImpl) this.presenter;
+            ComponentActivity activity = impl.activity;
+            if (activity != null) {
+                ActivityHelper.onPageBack(activity, impl.odrId, ActivityHelper.Page.WALTS);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        if (this.presenter == null)
+            this.presenter = new WaltsPresenterImpl(this, this);
+        Intent intent = getIntent();
+        WaltsPresenterImpl impl = (WaltsPresenterImpl) this.presenter;
+        if (intent != null) {
+            impl.odrId = intent.getStringExtra(StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+        }
+        if (impl.odrId == null) {
+            Logger.error(impl.tag,
+                    StringDecoder.decode(new byte[]{},
+                    new byte[]{}));
+            WaltsView view = impl.view;
+            if (view != null) {
+                ((WaltsActivity) view).finish();
+            }
+        }
+        WaltsView view = impl.view;
+        if (view != null) {
+            String title = PaymentManager.getInstance().getTitle(impl.odrId);
+            ((BaseMvpActivity) view).setTitleText(title);
+        }
+        impl.itemList = new ArrayList<>();
+
+        if (this.presenter != null) {
+            WaltsPresenterImpl loader = (WaltsPresenterImpl) this.presenter;
+            if (loader.activity != null) {
+                List<Walts> cache = CacheRegistry.waltsList;
+                ArrayList<Walts> list;
+                // Copy the cached wallets while holding the cache lock
+                synchronized (cache) {
+                    list = new ArrayList<>();
+                    for (Walts walts : cache) {
+                        list.add(new Walts(walts));
+                    }
+                }
+                loader.waltsList = list;
+                if (list.size() > 0) {
+                    loader.showWaltsList();
+                } else {
+                    WaltsView loaderView = loader.view;
+                    if (loaderView != null) {
+                        ((BaseActivity) loaderView).showLoading();
+                    }
+                    TranOdr odr = PaymentManager.getInstance().getTranOdr(loader.odrId);
+                    WaltsListRequest.create(loader.activity, odr, PaymentManager.getInstance().getConfig(),
+                            new WaltsRequestCallback(loader)).execute();
+                }
+            }
+        }
+
+        if (this.presenter != null) {
+            WaltsPresenterImpl tracker = (WaltsPresenterImpl) this.presenter;
+            ComponentActivity activity = tracker.activity;
+            if (activity != null) {
+                ActivityHelper.onPageEnter(activity, tracker.odrId, ActivityHelper.Page.WALTS);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (this.presenter != null)
+            this.presenter.destroy();
+    }
+}

@@ -1,0 +1,4 @@
+package ipu;
+
+public abstract class IpuBasePresenter extends base.BasePresenter {
+}
