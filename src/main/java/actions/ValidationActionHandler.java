@@ -1,9 +1,9 @@
 package actions;
 
-import actions.core.ActionCheckedException;
-import actions.core.ActionException;
-import actions.core.ActionHandler;
-import actions.core.ActionRequest;
+import errors.ActionCheckedException;
+import errors.ActionException;
+import bridge.ActionHandler;
+import bridge.ActionRequest;
 
 import app.StringDecoder;
 import app.util.ChecksumUtils;
@@ -14,16 +14,16 @@ import results.ResultBuilder;
 
 public class ValidationActionHandler implements ActionHandler {
 	@Override
-	public void fail(final ActionRequest request) throws ActionException, ActionCheckedException {
+	public void execute(final ActionRequest request) throws ActionException, ActionCheckedException {
 		throw new ActionException();
 	}
 	@Override
-	public String getActionName() {
+	public String getName() {
 		return StringDecoder.decode(new byte[]{},new byte[]{});
 	}
 	@Override
-	public JSONObject execute(final ActionRequest request) throws ActionException, ActionCheckedException {
-		final String name = request.name;
+	public JSONObject handle(final ActionRequest request) throws ActionException, ActionCheckedException {
+		final String name = request.action;
 		if(name.equals(StringDecoder.decode(new byte[]{},new byte[]{}))) {
 			final boolean hasChecksum = ChecksumUtils.generate(
 				request.params.optString(StringDecoder.decode(new byte[]{},new byte[]{})),

@@ -3,10 +3,10 @@ package actions;
 import android.content.Context;
 import android.os.Vibrator;
 
-import actions.core.ActionCheckedException;
-import actions.core.ActionException;
-import actions.core.ActionHandler;
-import actions.core.ActionRequest;
+import errors.ActionCheckedException;
+import errors.ActionException;
+import bridge.ActionHandler;
+import bridge.ActionRequest;
 
 import app.StringDecoder;
 
@@ -18,16 +18,16 @@ public class VibrationActionHandler implements ActionHandler {
 		this.context = context.getApplicationContext();
 	}
 	@Override
-	public void fail(final ActionRequest request) throws ActionException, ActionCheckedException {
+	public void execute(final ActionRequest request) throws ActionException, ActionCheckedException {
 		throw new ActionException();
 	}
 	@Override
-	public String getActionName() {
+	public String getName() {
 		return StringDecoder.decode(new byte[]{},new byte[]{});
 	}
 	@Override
-	public JSONObject execute(final ActionRequest request) throws ActionException, ActionCheckedException {
-		if(!request.name.equals(StringDecoder.decode(new byte[]{},new byte[]{}))) {
+	public JSONObject handle(final ActionRequest request) throws ActionException, ActionCheckedException {
+		if(!request.action.equals(StringDecoder.decode(new byte[]{},new byte[]{}))) {
 			throw new ActionException();
 		}
 		vibrate(request.params.optInt(StringDecoder.decode(new byte[]{},new byte[]{})));

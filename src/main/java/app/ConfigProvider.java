@@ -10,7 +10,7 @@ import bridge.ActionHandler;
 import bridge.ActionRequest;
 import errors.ActionCheckedException;
 import errors.ActionException;
-import json.JsonResult;
+import results.ResultBuilder;
 
 public class ConfigProvider implements ActionHandler {
     Context context;
@@ -20,18 +20,18 @@ public class ConfigProvider implements ActionHandler {
     }
 
     @Override
-    public void handle(ActionRequest request) throws ActionException, ActionCheckedException {
+    public void execute(ActionRequest request) throws ActionException, ActionCheckedException {
         throw new ActionException();
     }
 
     @Override
-    public String getTag() {
+    public String getName() {
         return StringDecoder.decode(new byte[]{},
                 new byte[]{});
     }
 
     @Override
-    public JSONObject buildConfigJson(ActionRequest request) throws ActionException, ActionCheckedException {
+    public JSONObject handle(ActionRequest request) throws ActionException, ActionCheckedException {
         String str = request.action;
         byte b = -1;
         switch (str.hashCode()) {
@@ -47,7 +47,7 @@ public class ConfigProvider implements ActionHandler {
             case 0:
                 break;
         }
-        return JsonResult.builder()
+        return ResultBuilder.builder()
                 .put(StringDecoder.decode(new byte[]{},
                         new byte[]{}), Boolean.valueOf(false))
                 .putString(StringDecoder.decode(new byte[]{},

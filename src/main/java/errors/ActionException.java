@@ -1,0 +1,5 @@
+package errors;
+
+/** The handler doesn't serve the action. */
+public class ActionException extends Exception {
+}
