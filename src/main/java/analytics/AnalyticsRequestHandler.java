@@ -2,17 +2,17 @@ package analytics;
 
 import app.StringDecoder;
 
-import action.ActionHandler;
-import action.ActionRequest;
+import bridge.ActionHandler;
+import bridge.ActionRequest;
 import errors.ActionCheckedException;
 import errors.ActionException;
-import result.ResultBuilder;
+import results.ResultBuilder;
 
 import org.json.JSONObject;
 
 public class AnalyticsRequestHandler implements ActionHandler {
     @Override
-    public void handleCommand(ActionRequest actionRequest) throws ActionException, ActionCheckedException {
+    public void execute(ActionRequest actionRequest) throws ActionException, ActionCheckedException {
         throw new ActionException();
     }
 
@@ -22,7 +22,7 @@ public class AnalyticsRequestHandler implements ActionHandler {
     }
 
     @Override
-    public JSONObject processRequest(ActionRequest actionRequest) throws ActionException, ActionCheckedException {
+    public JSONObject handle(ActionRequest actionRequest) throws ActionException, ActionCheckedException {
         String actionName = actionRequest.action;
         byte actionIndex = -1;
         int actionHash = actionName.hashCode();

@@ -23,7 +23,7 @@ public class DebugApp extends GameApp {
 			e.printStackTrace();
 		}
 
-		AppsFlyerTracker.init2(this, false, StringDecoder.decode(new byte[]{}, new byte[]{}));
+		AppsFlyerTracker.init(this, false, StringDecoder.decode(new byte[]{}, new byte[]{}));
 
 		PayManager.init(this,
 						false,
