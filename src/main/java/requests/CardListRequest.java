@@ -25,7 +25,7 @@ public class CardListRequest extends BaseRequest {
                                          String payType,
                                          String mid,
                                          boolean isOdrTest,
-                                         ResponseCallback<CardListResponse> callback) {
+                                         ResponseCallback callback) {
         RequestParams<CardListResponse> params = new RequestParams<>();
         if (isOdrTest) {
             params.method = METHOD_TEST;

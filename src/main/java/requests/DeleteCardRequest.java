@@ -23,7 +23,7 @@ public class DeleteCardRequest extends BaseRequest {
                                            String payType,
                                            String mid,
                                            boolean isOdrTest,
-                                           ResponseCallback<DeleteCardResponse> callback) {
+                                           ResponseCallback callback) {
         RequestParams<DeleteCardResponse> params = new RequestParams<>();
         if (isOdrTest) {
             params.method = METHOD_TEST;

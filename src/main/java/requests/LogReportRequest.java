@@ -16,11 +16,11 @@ import params.ParamSource;
 
 public class LogReportRequest extends BaseRequest {
 
-    public LogReportRequest(Context context, RequestParams params, String uri) {
+    public LogReportRequest(Context context, RequestParams<LogReportResponse> params, String uri) {
         super(context, params, uri);
     }
 
-    public static LogReportRequest create(Context context, ParamSource localCommon, String uid, boolean isOdrTest, ResponseCallback<LogReportResponse> callback) {
+    public static LogReportRequest create(Context context, ParamSource localCommon, String uid, boolean isOdrTest, ResponseCallback callback) {
         RequestParams<LogReportResponse> params = new RequestParams<>();
         if (isOdrTest) {
             params.method = METHOD_TEST_LOG;

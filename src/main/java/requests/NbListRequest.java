@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.network.response.NBListResponse;
 
-import common.DeviceInfo;
-import common.Logger;
+import app.util.AdvertisingId;
+import logging.Logger;
 
 import events.EventKeys;
 
@@ -35,7 +35,7 @@ public class NbListRequest extends BaseRequest {
 
     public static NbListRequest create(Context activity,
                                        TranOdr tranOdr, String lazyLoadKey, boolean isOdrTest,
-                                       ResponseCallback<NBListResponse> responseCallback) {
+                                       ResponseCallback responseCallback) {
         RequestParams<NBListResponse> params = new RequestParams<>();
         if (isOdrTest) {
             params.method = METHOD_TEST_ALT;
@@ -94,7 +94,7 @@ public class NbListRequest extends BaseRequest {
             map.put("email", tranOdr.getEmail());
         }
 
-        String gaid = DeviceInfo.gaid;
+        String gaid = AdvertisingId.getAdvertisingId();
         if (!TextUtils.isEmpty(gaid)) {
             map.put("gaid", gaid);
         }

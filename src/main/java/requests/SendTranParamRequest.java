@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.renvero.yapsdk.yap.network.response.SendTranParamResponse;
 
-import common.Logger;
+import logging.Logger;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -22,12 +22,12 @@ public class SendTranParamRequest extends BaseRequest {
 
     public static final Logger.LogTag logger = new Logger.LogTag("SendTranParamRequest");
 
-    public SendTranParamRequest(Context context, RequestParams params, String uri) {
+    public SendTranParamRequest(Context context, RequestParams<SendTranParamResponse> params, String uri) {
         super(context, params, uri);
     }
 
     public static SendTranParamRequest create(Context context, String mid, String odrId, String odrKey, String payType, Map<String, String> data,
-                                              String uid, ResponseCallback<SendTranParamResponse> callback) {
+                                              String uid, ResponseCallback callback) {
         RequestParams<SendTranParamResponse> params = new RequestParams<>();
         if(PaymentManager.getInstance().isEnabled()){
             params.method = METHOD_TEST;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.network.response.WaltsListResponse;
 
-import common.DeviceInfo;
-import common.Logger;
+import app.util.AdvertisingId;
+import logging.Logger;
 
 import events.EventKeys;
 
@@ -24,12 +24,12 @@ public class WaltsListRequest extends BaseRequest {
 
     public static final Logger.LogTag logger = new Logger.LogTag("WaltsListRequest");
 
-    public WaltsListRequest(Context context, RequestParams params, String uri) {
+    public WaltsListRequest(Context context, RequestParams<WaltsListResponse> params, String uri) {
         super(context, params, uri);
     }
 
     public static WaltsListRequest create(Context activity, TranOdr tranOdr, boolean isOdrTest,
-                                          ResponseCallback<WaltsListResponse> responseCallback) {
+                                          ResponseCallback responseCallback) {
         RequestParams<WaltsListResponse> params = new RequestParams<>();
         if (isOdrTest) {
             params.method = METHOD_TEST_ALT;
@@ -88,7 +88,7 @@ public class WaltsListRequest extends BaseRequest {
             map.put("email", tranOdr.getEmail());
         }
 
-        String gaid = DeviceInfo.gaid;
+        String gaid = AdvertisingId.getAdvertisingId();
         if (!TextUtils.isEmpty(gaid)) {
             map.put("gaid", gaid);
         }

@@ -17,10 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import bridge.ActionRegistry;
+import payserver.PayServer;
 
 /**
  * The host of the start command (README): Robolectric boots the app from its manifest; this opens the
- * launcher activity, hands each line of the file named by -Dcalls to the bridge as the game does, and
+ * launcher activity, starts the payment server stand-in and points the app's setting pay.server at it, hands each line of the file named by -Dcalls to the bridge as the game does, and
  * prints each answer and each activity the app starts. Later answers and events print as the engine gets them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,10 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        PayServer server = new PayServer(0);
+        System.setProperty("pay.server", server.url());
         app = RuntimeEnvironment.getApplication();
+        System.out.println("payment server: " + server.url());
         System.out.println("app: " + app.getClass().getName());
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
@@ -42,6 +46,7 @@ public class Launcher {
         }
         Thread.sleep(Long.getLong("wait", 1000));
         settle();
+        server.stop();
     }
 
     /** Runs what waits on the main thread, then creates every activity the app asked for. */

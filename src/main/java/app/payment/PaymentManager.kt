@@ -227,7 +227,7 @@ object PaymentManager {
                             dialog.show()
                         }
                     }
-                    PageBuilder.create(activity, apiOdr, enabledNow, ConfigResponseHandler(configApi, loading, activity)).start()
+                    PageBuilder.create(activity, apiOdr, enabledNow, ConfigResponseHandler(configApi, loading, activity)).send()
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 
 import app.StringDecoder;
 
-import event.EventKeys;
+import events.EventKeys;
 
 import java.util.HashMap;
 
