@@ -2,12 +2,14 @@ package coroutines;
 
 import java.util.concurrent.CancellationException;
 
+import kotlinx.coroutines.Job;
+
 public final class CancellationKt {
     public static final void cancel(Job job, CancellationException cause) {
-        CancellationImpl.cancel(job, cause);
+        job.cancel(cause);
     }
 
     public static void cancel(Job job, CancellationException cause, int flags, Object unused) {
-        CancellationImpl.cancel(job, cause, flags, unused);
+        job.cancel((flags & 1) != 0 ? null : cause);
     }
 }

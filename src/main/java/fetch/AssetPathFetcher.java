@@ -5,7 +5,8 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import net.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Fetches data from an {@link AssetManager} path.
@@ -44,7 +45,7 @@ public abstract class AssetPathFetcher<T> implements DataFetcher<T> {
   }
 
   @Override
-  public void loadData(com.bumptech.glide.f_2 priority, DataCallback<? super T> callback) {
+  public void loadData(com.bumptech.glide.Priority priority, DataCallback<? super T> callback) {
     try {
       data = openData(assetManager, assetPath);
     } catch (IOException e) {

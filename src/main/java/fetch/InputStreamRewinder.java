@@ -3,8 +3,9 @@ package fetch;
 import java.io.IOException;
 import java.io.InputStream;
 
-import io.RecyclableBufferedInputStream;
-import pool.ArrayPool;
+import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 /**
  * Buffers {@link InputStream}s to allow them to rewind to their original position.
@@ -20,7 +21,7 @@ public final class InputStreamRewinder implements DataRewinder<InputStream> {
 
   @Override
   public void cleanup() {
-    stream.cleanup();
+    stream.release();
   }
 
   public void release() {
@@ -28,7 +29,7 @@ public final class InputStreamRewinder implements DataRewinder<InputStream> {
   }
 
   @Override
-  public InputStream rewind() throws IOException {
+  public InputStream rewindAndGet() throws IOException {
     stream.reset();
     return stream;
   }

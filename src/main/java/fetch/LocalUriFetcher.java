@@ -7,7 +7,8 @@ import android.util.Log;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import net.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * Fetches data for a {@link Uri} through a {@link ContentResolver}.
@@ -33,7 +34,7 @@ public abstract class LocalUriFetcher<T> implements DataFetcher<T> {
   protected abstract void closeData(T data) throws IOException;
 
   @Override
-  public final void loadData(com.bumptech.glide.f_2 priority, DataCallback<? super T> callback) {
+  public final void loadData(com.bumptech.glide.Priority priority, DataCallback<? super T> callback) {
     try {
       data = openData(uri, contentResolver);
     } catch (FileNotFoundException e) {

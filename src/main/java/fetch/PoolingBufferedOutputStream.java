@@ -3,7 +3,7 @@ package fetch;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 /**
  * A wrapper for an {@link OutputStream} that adds buffering, but recycles the buffers

@@ -1,5 +1,8 @@
 package net;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+
 import java.security.MessageDigest;
 
 /**
@@ -7,7 +10,7 @@ import java.security.MessageDigest;
  */
 public final class Options
     implements Key {
-    private final x0.a_2<Option<?>, Object> values = new b3.b_2<>();
+    private final androidx.collection.ArrayMap<Option<?>, Object> values = new com.bumptech.glide.util.CachedHashCodeArrayMap<>();
 
     private static <T> void updateEntry(Option<T> key, Object value, MessageDigest messageDigest) {
         key.update((T) value, messageDigest);
@@ -16,7 +19,7 @@ public final class Options
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         for (int i = 0; i < values.size(); i++) {
-            updateEntry(values.i(i), values.m(i), messageDigest);
+            updateEntry(values.keyAt(i), values.valueAt(i), messageDigest);
         }
     }
 
@@ -33,7 +36,7 @@ public final class Options
      * present.
      */
     public void putAll(Options other) {
-        values.j(other.values);
+        values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     /**

@@ -1,0 +1,22 @@
+package b4;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ThreadLocalRandom;
+
+import org.junit.Test;
+
+public class RandomTest {
+    @Test
+    public void defaultRandomGivesNumbersFromTheThreadLocalRandom() {
+        assertSame(ThreadLocalRandom.current(), ((c4.a_2) c_2.a()).c());
+        Set<Integer> numbers = new HashSet<>();
+        for (int i = 0; i < 10; i++) {
+            numbers.add(c_2.a_2.b());
+        }
+        assertTrue(numbers.size() > 1);
+    }
+}
