@@ -69,6 +69,15 @@ public class PayServer {
         server.stop(0);
     }
 
+    /** Places an order, pending; its id. */
+    public String createOrder(Map<String, String> form) {
+        String id = "P" + ids.incrementAndGet();
+        Map<String, String> order = new HashMap<>(form);
+        order.put("pay_status", String.valueOf(PENDING));
+        orders.put(id, order);
+        return id;
+    }
+
     public void setOutcome(String orderId, int payStatus) {
         orders.get(orderId).put("pay_status", String.valueOf(payStatus));
     }
@@ -126,10 +135,7 @@ public class PayServer {
                         .put("res_msg", order.get("pay_status").equals(String.valueOf(FAILURE)) ? "payment declined" : "").toString());
             }
             case "order": {
-                String id = "P" + ids.incrementAndGet();
-                Map<String, String> order = new HashMap<>(form);
-                order.put("pay_status", String.valueOf(PENDING));
-                orders.put(id, order);
+                String id = createOrder(form);
                 return ok(new JSONObject().put("order_id", id).put("p_order_id", id).put("m_order_id", form.get("m_order_id"))
                         .put("mid", form.get("mid")).put("uid", form.get("uid")).put("pay_amount", form.get("pay_amount")).toString());
             }

@@ -15,4 +15,11 @@ public final class EventKeys {
 
     public static final String ORDER_ID = "m_order_id";
     public static final String ORDER_NAME = "order_name";
+
+    public static final String KEY_MID = "mid";
+    public static final String KEY_ODR_ID = "m_order_id";
+    public static final String KEY_ODR_NAME = "order_name";
+    public static final String KEY_SDK_VERSION = "sdk_version";
+    public static final String SDK_VERSION = "1.0";
+    public static final String sdkName = "yapsdk";
 }

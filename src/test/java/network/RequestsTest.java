@@ -15,6 +15,7 @@ import com.renvero.yapsdk.yap.network.response.ConfigResponse;
 import com.renvero.yapsdk.yap.network.response.DeleteCardResponse;
 import com.renvero.yapsdk.yap.network.response.LogReportResponse;
 import com.renvero.yapsdk.yap.network.response.NBListResponse;
+import com.renvero.yapsdk.yap.network.response.SendTranParamResponse;
 import com.renvero.yapsdk.yap.network.response.WaltsListResponse;
 
 import java.util.Map;
@@ -32,6 +33,7 @@ import requests.DeleteCardRequest;
 import requests.LogReportRequest;
 import requests.NbListRequest;
 import requests.PageBuilder;
+import requests.SendTranParamRequest;
 import requests.WaltsListRequest;
 
 /** Each request of the SDK against the payment server stand-in on loopback. */
@@ -132,6 +134,19 @@ public class RequestsTest {
         WaltsListResponse wallets = (WaltsListResponse) send(WaltsListRequest.create(activity, order("M100", null), false, callback));
         assertEquals("MobiKwik", wallets.list.get(0).getName());
         assertFalse(wallets.list.get(1).isEnable());
+    }
+
+    @Test
+    public void statusOfAnOrderIsPendingUntilTheTestDecidesIt() throws Exception {
+        String id = server.createOrder(Map.of("m_order_id", "m-1", "mid", "M100"));
+        SendTranParamResponse status = (SendTranParamResponse) send(SendTranParamRequest.create(activity, "M100", id, id, "mtp", Map.of(), "u1", callback));
+        assertTrue(status.isSuc());
+        assertEquals(PayServer.PENDING, status.getTranStatus());
+        server.setOutcome(id, PayServer.FAILURE);
+        status = (SendTranParamResponse) send(SendTranParamRequest.create(activity, "M100", id, id, "mtp", Map.of(), "u1", callback));
+        assertEquals(PayServer.FAILURE, status.getTranStatus());
+        assertEquals("payment declined", status.getResMsg());
+        assertEquals("m-1", status.getOdrId());
     }
 
     @Test

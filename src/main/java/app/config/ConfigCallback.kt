@@ -5,15 +5,15 @@ import android.content.Intent
 import android.text.TextUtils
 import app.callback.KycPayCallback
 import app.callback.PayCallback
-import app.network.ResponseCallback
+import network.ResponseCallback
 import app.payment.PaymentManager
 import app.payment.SdkCore
 import app.storage.Session
-import app.tracking.ActivityHelper
-import app.tracking.TranLogFormatter
+import helper.ActivityHelper
+import app.helper.TranLogFormatter
 import app.util.DeviceInfo
-import app.util.Logger
-import app.util.NavigationHolder
+import logging.Logger
+import logging.NavigationHolder
 import com.renvero.yapsdk.yap.model.TranOption
 import com.renvero.yapsdk.yap.model.TranOptionInfo
 import com.renvero.yapsdk.yap.mvp.kyc.KYCActivity
@@ -36,7 +36,7 @@ open class ConfigCallback : ResponseCallback {
         this.activity = activity
     }
 
-    override fun onSuccess(response: Any?, obj: Any?, isCache: Boolean) {
+    override fun onResponse(response: Any?, obj: Any?, isCache: Boolean) {
         val result = response as ConfigResponse?
         loader.dismissDialog()
         ActivityHelper.logTranResult(activity, tranContext.getTranOdr(), TranLogFormatter.format(result))
@@ -54,7 +54,7 @@ open class ConfigCallback : ResponseCallback {
                         for (data in configList) {
                             val option = ConfigApi.getTranOption(data.viewType)
                             val sdkTranType = data.sdkTranType
-                            val plugin = ConfigApi.getPlugin(sdkTranType)
+                            val plugin = ConfigApi.findPlugin(sdkTranType)
                             if (plugin != null && plugin.supportsOption(option)) {
                                 if (option != TranOption.WALTS) {
                                     tranOdr.putExtTranType(TranOptionInfo(option, data.code), sdkTranType)
@@ -87,10 +87,10 @@ open class ConfigCallback : ResponseCallback {
                 if (listener != null) {
                     val callback = listener as PayCallback
                     if (callback.getActivityRef().get() == null) {
-                        PaymentManager.reportError(callback.getPaymentManager(), "act is null")
+                        PaymentManager.notifyMessage(callback.getPaymentManager(), "act is null")
                     } else if (result.getDefaultSdkTranType() != null && result.getDefaultPMidGroup() != null) {
                         if (result.getExtObj() != null && result.getExtObj().getKyc() == 1) {
-                            val tag = PaymentManager.TAG
+                            val tag = PaymentManager.logTag
                             Logger.log(tag, "")
                             val paymentManager = callback.getPaymentManager()
                             val callbackActivity = callback.getActivity()
@@ -99,37 +99,37 @@ open class ConfigCallback : ResponseCallback {
                             if (!TextUtils.isEmpty(odr.getUserName()) && !TextUtils.isEmpty(odr.getEmail())
                                 && DeviceInfo.isValidEmail(odr.getEmail())
                             ) {
-                                paymentManager.startUi(result, callbackActivity, odr, requestCode)
+                                paymentManager.startWithConfig(result, callbackActivity, odr, requestCode)
                             } else {
                                 // Fall back to the KYC data stored from an earlier run
-                                val savedName = Session.getInstance(SdkCore.getApplication())
-                                    .getString(paymentManager.getCacheKey(odr, "kyc_name_key"))
-                                val savedEmail = Session.getInstance(SdkCore.getApplication())
-                                    .getString(paymentManager.getCacheKey(odr, "kyc_email_key"))
+                                val savedName = Session.getInstance(SdkCore.getApp())
+                                    .getString(paymentManager.buildKey(odr, "kyc_name_key"))
+                                val savedEmail = Session.getInstance(SdkCore.getApp())
+                                    .getString(paymentManager.buildKey(odr, "kyc_email_key"))
                                 if (!TextUtils.isEmpty(savedName) && !TextUtils.isEmpty(savedEmail)
                                     && DeviceInfo.isValidEmail(savedEmail)
                                 ) {
                                     odr.setUserName(savedName)
                                     odr.setEmail(savedEmail)
-                                    paymentManager.startUi(result, callbackActivity, odr, requestCode)
+                                    paymentManager.startWithConfig(result, callbackActivity, odr, requestCode)
                                 } else {
                                     val defaultSdkTranType = result.getDefaultSdkTranType()
                                     val reference = WeakReference(callbackActivity)
-                                    NavigationHolder.kycCallback = KycPayCallback(
+                                    NavigationHolder.instance.handler = KycPayCallback(
                                         paymentManager, reference, odr,
                                         defaultSdkTranType, result, requestCode
                                     )
                                     Logger.log(tag, "launch kyc activity")
                                     ActivityHelper.reportKycLaunch(
-                                        SdkCore.getApplication().getApplicationContext(),
+                                        SdkCore.getApp()!!.getApplicationContext(),
                                         odr, defaultSdkTranType
                                     )
                                     callbackActivity.startActivity(Intent(callbackActivity, KYCActivity::class.java))
                                 }
                             }
                         } else {
-                            Logger.log(PaymentManager.TAG, "KYC is close")
-                            callback.getPaymentManager().startUi(
+                            Logger.log(PaymentManager.logTag, "KYC is close")
+                            callback.getPaymentManager().startWithConfig(
                                 result, callback.getActivity(),
                                 callback.getTranOdr(), callback.getRequestCode()
                             )
@@ -139,32 +139,32 @@ open class ConfigCallback : ResponseCallback {
                             callback.getActivity(), callback.getTranOdr(),
                             "Logic error, config is not correct!"
                         )
-                        PaymentManager.reportError(callback.getPaymentManager(), "NetWork Error")
+                        PaymentManager.notifyMessage(callback.getPaymentManager(), "NetWork Error")
                     }
                 }
             } else {
                 ActivityHelper.showErrorMessage(activity, tranContext.getTranOdr(), "config is invalid.")
                 val listener = tranContext.getListener()
                 if (listener != null) {
-                    PaymentManager.reportError((listener as PayCallback).getPaymentManager(), "config is invalid.")
+                    PaymentManager.notifyMessage((listener as PayCallback).getPaymentManager(), "config is invalid.")
                 }
             }
         } else {
             ActivityHelper.showErrorMessage(activity, tranContext.getTranOdr(), "config is invalid.")
             val listener = tranContext.getListener()
             if (listener != null) {
-                PaymentManager.reportError((listener as PayCallback).getPaymentManager(), "config is invalid.")
+                PaymentManager.notifyMessage((listener as PayCallback).getPaymentManager(), "config is invalid.")
             }
         }
     }
 
-    override fun onFailure(e: Exception?, obj: Any?) {
+    override fun onError(e: Exception?, obj: Any?) {
         loader.dismissDialog()
         val msg: String? = if (e != null) e.message else "network error"
         ActivityHelper.showErrorMessage(activity, tranContext.getTranOdr(), "get config from server fail. $msg")
         val listener = tranContext.getListener()
         if (listener != null) {
-            PaymentManager.reportError((listener as PayCallback).getPaymentManager(), "network error.")
+            PaymentManager.notifyMessage((listener as PayCallback).getPaymentManager(), "network error.")
         }
     }
 }

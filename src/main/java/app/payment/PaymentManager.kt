@@ -6,16 +6,16 @@ import android.text.TextUtils
 import android.widget.Toast
 import app.StringDecoder
 import app.analytics.Analytics
-import app.callback.Callback
 import app.callback.ConfigStore
 import app.callback.PayCallback
 import app.config.ConfigApi
-import app.config.ConfigResponseHandler
-import app.sdk.ActivityHelper
-import app.sdk.EventKeys
+import app.config.ConfigCallback
+import helper.ActivityHelper
+import events.EventKeys
 import app.sdk.SdkInit
-import app.session.Session
-import app.util.Logger
+import app.storage.Session
+import logging.Logger
+import handler.Callback
 import app.util.SettingsStore
 import com.renvero.yapsdk.yap.model.TranError
 import com.renvero.yapsdk.yap.model.TranOdr
@@ -65,29 +65,29 @@ object PaymentManager {
     }
 
     fun startTransaction(activity: Activity, tranOdr: TranOdr?, requestCode: Int) {
-        Logger.d(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + enabled)
-        if (SdkCore.getApplication() == null || SdkCore.getPlugins().size < 1) {
-            Logger.e(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
+        Logger.debug(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + enabled)
+        if (SdkCore.getApp() == null || SdkCore.copyPlugins().size < 1) {
+            Logger.error(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
             Toast.makeText(activity, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )), Toast.LENGTH_LONG).show()
             return
         }
         if (tranOdr != null) {
-            Logger.d(
+            Logger.debug(
                 logTag,
                 StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + tranOdr.printString()
             )
         }
         if (ConfigStore.configVersion.isNullOrEmpty() || ConfigStore.configVersion!!.toInt() < 30) {
             if(ConfigStore.configVersion.isNullOrEmpty()){
-                ConfigStore.configVersion = SettingsStore.get(SdkCore.getApplication(),
+                ConfigStore.configVersion = SettingsStore.get(SdkCore.getApp(),
                     StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )), null)
             }
             // Reset the stored SDK state when the saved config version is missing or older than 30
             if (ConfigStore.configVersion.isNullOrEmpty() || ConfigStore.configVersion!!.toInt() < 30) {
-                SdkInit.init(SdkCore.getApplication())
-                val sn = Session.get(SdkCore.getApplication())
+                SdkInit.init(SdkCore.getApp())
+                val sn = Session.getInstance(SdkCore.getApp())
                 sn?.clear()
-                SettingsStore.put(SdkCore.getApplication(), StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )),
+                SettingsStore.put(SdkCore.getApp(), StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )),
                     StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
                 ConfigStore.configVersion = StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   ))
             }
@@ -132,8 +132,8 @@ object PaymentManager {
         }
         ActivityHelper.prepare(activity, tranOdr)
         var error: String? = null
-        if (SdkCore.getApplication() != null) {
-            label@for (group in SdkCore.getPlugins()) {
+        if (SdkCore.getApp() != null) {
+            label@for (group in SdkCore.copyPlugins()) {
                 for ((_, value) in group.plugins) {
                     if (!value.isReady) {
                         error = StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + group.name + StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   ))
@@ -173,12 +173,12 @@ object PaymentManager {
             EventKeys.KEY_SDK_VERSION, EventKeys.SDK_VERSION
         )
         val enabledNow = enabled
-        val apiOdr = configApi.odr
+        val apiOdr = configApi.tranOdr
         if (apiOdr == null) {
             val msg = StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   ))
-            val configCallback = configApi.callback
+            val configCallback = configApi.listener
             if (configCallback != null) {
-                notifyMessage((configCallback as PayCallback).manager, msg)
+                notifyMessage((configCallback as PayCallback).paymentManager, msg)
             }
         } else {
             val mid = apiOdr.mid
@@ -186,15 +186,15 @@ object PaymentManager {
             val selectTranType = apiOdr.selectTranType
             if (TextUtils.isEmpty(country)) {
                 val msg = StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   ))
-                val configCallback = configApi.callback
+                val configCallback = configApi.listener
                 if (configCallback != null) {
-                    notifyMessage((configCallback as PayCallback).manager, msg)
+                    notifyMessage((configCallback as PayCallback).paymentManager, msg)
                 }
             } else if (TextUtils.isEmpty(mid)) {
                 val msg = StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   ))
-                val configCallback = configApi.callback
+                val configCallback = configApi.listener
                 if (configCallback != null) {
-                    notifyMessage((configCallback as PayCallback).manager, msg)
+                    notifyMessage((configCallback as PayCallback).paymentManager, msg)
                 }
             } else {
                 if (!TextUtils.isEmpty(selectTranType)) {
@@ -203,44 +203,44 @@ object PaymentManager {
                 val plugin = ConfigApi.findPlugin(selectTranType)
                 // A ready plugin for the chosen type opens the page directly, otherwise the config is requested first
                 if ((plugin != null && plugin.isDirect) && ConfigApi.isAvailable(selectTranType)) {
-                    val configCallback = configApi.callback
+                    val configCallback = configApi.listener
                     if (configCallback != null) {
                         val payCallback = configCallback as PayCallback
                         val currentActivity = payCallback.activityRef.get() as Activity?
                         if (currentActivity == null) {
-                            notifyMessage(payCallback.manager, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
+                            notifyMessage(payCallback.paymentManager, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
                         } else {
-                            ActivityHelper.applyTranType(payCallback.activity, payCallback.odr, selectTranType)
-                            payCallback.odr.setTranType(selectTranType)
+                            ActivityHelper.applyTranType(payCallback.activity, payCallback.tranOdr, selectTranType)
+                            payCallback.tranOdr.setTranType(selectTranType)
                             if (ConfigApi.findPlugin(selectTranType) != null) {
-                                SimpleActivity.launch(currentActivity, payCallback.odr, payCallback.requestCode)
+                                SimpleActivity.start(currentActivity, payCallback.tranOdr, payCallback.requestCode)
                             } else {
-                                notifyMessage(payCallback.manager, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
+                                notifyMessage(payCallback.paymentManager, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
                             }
                         }
                     }
                 } else {
                     val loading = LoadingDialog(activity)
-                    if (loading.canShow()) {
+                    if (loading.isContextAlive()) {
                         val dialog = loading.dialog
                         if (dialog != null && !dialog.isShowing) {
                             dialog.show()
                         }
                     }
-                    PageBuilder.create(activity, apiOdr, enabledNow, ConfigResponseHandler(configApi, loading, activity)).send()
+                    PageBuilder.create(activity, apiOdr, enabledNow, ConfigCallback(configApi, loading, activity)).send()
                 }
             }
         }
     }
 
     fun notifyResult(channelId: String, orderId: String, result: String) {
-        Logger.d(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
+        Logger.debug(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
 
         Callback.deliver(channelId, orderId, result)
     }
 
     fun openSdkPage(activity: Activity, key: String, userAgent: String) {
-        Logger.d(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
+        Logger.debug(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
         if (Callback.isRunning()) {
             Logger.warn(
                 Callback.tag,
@@ -252,7 +252,7 @@ object PaymentManager {
     }
 
     fun openSdkPageWithArgs(activity: Activity, key: String, userAgent: String, args: String) {
-        Logger.d(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
+        Logger.debug(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
         if (Callback.isRunning()) {
             Logger.warn(
                 Callback.tag,
@@ -300,9 +300,9 @@ object PaymentManager {
         val uiType = response.getUiType()
         if (plugin != null && uiType != null && !TextUtils.isEmpty(uiType)) {
             when (uiType) {
-                StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) -> NativeActivity.launch(activity, odr, requestCode)
+                StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) -> NativeActivity.start(activity, odr, requestCode)
                 StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )),
-                StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) -> SimpleActivity.launch(activity, odr, requestCode)
+                StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) -> SimpleActivity.start(activity, odr, requestCode)
                 else -> showMessage(StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + uiType + StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
             }
         } else {
@@ -325,9 +325,9 @@ object PaymentManager {
     }
 
     fun showMessage(msg: String?) {
-        Logger.e(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + msg)
-        if (SdkCore.getApplication() != null) {
-            Toast.makeText(SdkCore.getApplication(), msg, Toast.LENGTH_LONG).show()
+        Logger.error(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + msg)
+        if (SdkCore.getApp() != null) {
+            Toast.makeText(SdkCore.getApp(), msg, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -339,7 +339,7 @@ object PaymentManager {
         data: Intent?,
         payListener: PayListener?
     ) {
-        Logger.d(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + key + StringDecoder.decode( byteArrayOf(   ), byteArrayOf(   )) + requestCode + StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + resultCode)
+        Logger.debug(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + key + StringDecoder.decode( byteArrayOf(   ), byteArrayOf(   )) + requestCode + StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + resultCode)
         if (TextUtils.isEmpty(key)) {
             return
         }
@@ -381,7 +381,7 @@ object PaymentManager {
                         extras.getString(StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
                     val code = extras.getInt(StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
                     payListener.onError(innerChannelId, TranError(code, message))
-                    Logger.e(
+                    Logger.error(
                         logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + message
                     )
                 }
@@ -389,5 +389,15 @@ object PaymentManager {
                 else -> payListener.onPending(innerChannelId)
             }
         }
+    }
+
+    /** Reports an event of the game's payment flow. */
+    fun reportEvent(eventName: String?, logTag: String?, message: String?) {
+        Analytics.getInstance().track(SdkCore.getApp(), eventName, null, "tag", logTag, "message", message)
+    }
+
+    /** Reports that the game refreshes an order whose payment is not settled yet. */
+    fun refreshOrder(activity: Activity, mid: String?, uid: String?, odrId: String?) {
+        Analytics.getInstance().track(activity, "order_refresh", uid, EventKeys.KEY_MID, mid, EventKeys.KEY_ODR_ID, odrId)
     }
 }

@@ -2,10 +2,10 @@ package app.payment
 
 import android.app.Application
 import app.StringDecoder
-import app.common.EventKeys
-import app.payconfig.PayConfig
-import app.logging.ContextHolder
-import app.logging.Logger
+import events.EventKeys
+import payconfig.PayConfig
+import app.config.ContextHolder
+import logging.Logger
 import app.settings.ConfigHolder
 import app.plugin.PluginGroup
 import app.lifecycle.ActivitiesMonitor

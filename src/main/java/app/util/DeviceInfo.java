@@ -100,4 +100,8 @@ public class DeviceInfo {
 
         return rooted;
     }
+
+    public static boolean isValidEmail(String email) {
+        return email != null && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
 }

@@ -23,7 +23,7 @@ public class PayBridgeHandler implements ActionHandler {
     }
 
     @Override
-    public JSONObject invoke(ActionRequest request) throws ActionException, ActionCheckedException {
+    public JSONObject handle(ActionRequest request) throws ActionException, ActionCheckedException {
         String action = request.action;
         // Match the action by hash code first, then confirm with the decoded name
         switch (action.hashCode()) {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import compat.ColorUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import screen.DataUtils;
 

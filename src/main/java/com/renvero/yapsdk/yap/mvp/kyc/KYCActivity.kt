@@ -14,18 +14,18 @@ import androidx.appcompat.widget.AppCompatImageButton
 import com.google.android.material.textfield.TextInputLayout
 
 import app.StringDecoder
-import j0.ActivityHelper
+import helper.ActivityHelper
 import app.payment.LayoutIds
 import app.payment.PaymentManager
 import app.payment.SdkCore
 import app.payment.StringIds
 import app.payment.ViewIds
-import n3.Session
-import q.BackHandler
-import q.PaymentBackHandler
-import t.DeviceInfo
-import t.Logger
-import t.NavigationHolder
+import app.storage.Session
+import app.payment.BackHandler
+import app.callback.KycPayCallback as PaymentBackHandler
+import app.util.DeviceInfo
+import logging.Logger
+import logging.NavigationHolder
 
 internal class KYCActivity : AppCompatActivity() {
 
@@ -87,20 +87,20 @@ internal class KYCActivity : AppCompatActivity() {
                 paymentBackHandler.paymentManager.showMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             } else {
                 ActivityHelper.reportKycSubmit(
-                    SdkCore.getApplication().getApplicationContext(),
+                    SdkCore.getApp()!!.getApplicationContext(),
                     paymentBackHandler.odr,
                     nameText,
                     emailText,
                     paymentBackHandler.extra
                 )
-                Session.getInstance(SdkCore.getApplication()).save(
+                Session.getInstance(SdkCore.getApp()).save(
                     paymentBackHandler.paymentManager.buildKey(
                         paymentBackHandler.odr,
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     ),
                     nameText
                 )
-                Session.getInstance(SdkCore.getApplication()).save(
+                Session.getInstance(SdkCore.getApp()).save(
                     paymentBackHandler.paymentManager.buildKey(
                         paymentBackHandler.odr,
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -109,7 +109,7 @@ internal class KYCActivity : AppCompatActivity() {
                 )
                 paymentBackHandler.odr.userName = nameText
                 paymentBackHandler.odr.email = emailText
-                paymentBackHandler.paymentManager.startPayment(
+                paymentBackHandler.paymentManager.startWithConfig(
                     paymentBackHandler.request,
                     activity,
                     paymentBackHandler.odr,
@@ -148,7 +148,7 @@ internal class KYCActivity : AppCompatActivity() {
         if (handler != null) {
             var paymentBackHandler: PaymentBackHandler = handler as PaymentBackHandler
             ActivityHelper.cancelPayment(
-                SdkCore.getApplication().getApplicationContext(),
+                SdkCore.getApp()!!.getApplicationContext(),
                 paymentBackHandler.odr,
                 paymentBackHandler.extra
             )

@@ -43,7 +43,7 @@ import page.OrderFragment;
 import page.ResultFragment;
 import page.ResultListenerImpl;
 
-import request.RequestClient;
+import app.base.RequestClient;
 
 public class NativeActivity extends BaseActivity implements PayListener {
 
@@ -124,7 +124,7 @@ public class NativeActivity extends BaseActivity implements PayListener {
         if (tranError.getCode() == 8) {
             showMessage(tranError.getMsg());
         }
-        if (PaymentManager.getInstance().isDebug()) {
+        if (PaymentManager.getInstance().isEnabled()) {
             Logger.error(this.logTag, Log.getStackTraceString(new Throwable()));
         }
     }
@@ -161,7 +161,7 @@ public class NativeActivity extends BaseActivity implements PayListener {
             Callback callback = PaymentManager.getCallback(this.orderId);
             if (callback != null) {
                 showLoading();
-                callback.onResult(10005, resultCode, intent);
+                callback.onActivityResult(10005, resultCode, intent);
             }
         }
     }
@@ -231,7 +231,7 @@ public class NativeActivity extends BaseActivity implements PayListener {
                 if (!TextUtils.isEmpty(this.orderId)) {
                     showLoading();
                     ActivityHelper.TranEventKeyProvider.DefaultMode mode = ActivityHelper.TranEventKeyProvider.DefaultMode.INSTANCE;
-                    new RequestClient.RequestBuilder(StringDecoder.decode(new byte[]{}, new byte[]{}), mode).send(this.orderId, new ResultListenerImpl(this), this);
+                    new RequestClient.RequestBuilder(StringDecoder.decode(new byte[]{}, new byte[]{}), mode).execute(this.orderId, new ResultListenerImpl(this), this);
                     return;
                 } else {
                     Logger.error(this.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));

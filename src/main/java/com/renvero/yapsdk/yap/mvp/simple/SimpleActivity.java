@@ -24,10 +24,10 @@ import app.payment.LayoutIds;
 import app.payment.PayListener;
 import app.payment.PaymentManager;
 
-import task.TranEvents;
+import app.base.TranStateEvent;
 
 public class SimpleActivity extends BaseActivity implements PayListener {
-    public final Logger.Tag log = new Logger.Tag(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    public final Logger.LogTag log = new Logger.LogTag(StringDecoder.decode(new byte[]{}, new byte[]{}));
     public TranOdr odr;
     public String odrId;
     public int requestCode;
@@ -134,7 +134,7 @@ public class SimpleActivity extends BaseActivity implements PayListener {
         Callback callback = new Callback(this, activityRef);
         callback.setOrder(this.odr);
         PaymentManager.getInstance().putEntry(this.odrId, callback, this.odr, this.requestCode);
-        new TranEvents.TranStateEvent().execute(this.odrId, null, null);
+        new TranStateEvent().execute(this.odrId, null, null);
         this.started = true;
     }
 

@@ -1,0 +1,20 @@
+package app.payment;
+
+import com.ralbetor.gaming.R;
+
+/** The ids of the views the SDK's screens look up. */
+public final class ViewIds {
+    public static final int backButton = R.id.back_button;
+    public static final int titleText = R.id.title_text;
+    public static final int container = R.id.container;
+    public static final int loadingView = R.id.loading_view;
+    public static final int errorView = R.id.error_view;
+    public static final int messageText = R.id.message_text;
+    public static final int confirmButton = R.id.confirm_button;
+    public static final int nameInput = R.id.name_input;
+    public static final int emailInput = R.id.email_input;
+    public static final int submitButton = R.id.submit_button;
+    public static final int amountText = R.id.amount_text;
+    public static final int optionList = R.id.option_list;
+    public static final int statusText = R.id.status_text;
+}

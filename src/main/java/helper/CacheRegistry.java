@@ -1,0 +1,12 @@
+package helper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** What the cashier screens keep while the cashier is open; cleared when it closes. */
+public final class CacheRegistry {
+    public static final Map<String, Object> fragmentCache = new HashMap<>();
+    public static final Map<String, Object> configCache = new HashMap<>();
+    public static final Map<String, Object> eventCache = new HashMap<>();
+    public static final Map<String, Object> imageCache = new HashMap<>();
+}
