@@ -1,8 +1,9 @@
 // Stand-in for the payment server (a billing service, not rebuilt here): a JDK HTTP server on loopback with the
-// endpoints the SDK's requests call. The merchants' cashier configs and the bank and wallet lists come from
-// merchants.json beside this file; orders, saved cards and log reports live in memory. Every order stays
-// pending until a test's own call to setOutcome decides it. Answers are {"status", "msg", "data"}, with data
-// encrypted as network.DataUtils decrypts it (the shared key is the setting pay.key).
+// endpoints the SDK's requests call, and the web page of an order (GET /pay/<order id>). The merchants' cashier
+// configs and the bank and wallet lists come from merchants.json beside this file; orders, saved cards and log
+// reports live in memory. Every order stays pending until a test's own call to setOutcome decides it. Answers
+// are {"status", "msg", "data"}, with data encrypted as network.DataUtils decrypts it (the shared key is the
+// setting pay.key).
 // Alone: java -cp <classes> payserver.PayServer [port]  (prints its base URL, the app's setting pay.server).
 package payserver;
 
@@ -92,11 +93,12 @@ public class PayServer {
         Map<String, String> form = form(exchange.getRequestBody());
         String body;
         try {
-            body = answer(path, form);
+            body = path.startsWith("/pay/") ? page(path.substring(5)) : answer(path, form);
         } catch (Exception e) {
             body = null;
         }
         byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", path.startsWith("/pay/") ? "text/html; charset=utf-8" : "application/json");
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -135,9 +137,19 @@ public class PayServer {
                         .put("res_msg", order.get("pay_status").equals(String.valueOf(FAILURE)) ? "payment declined" : "").toString());
             }
             case "order": {
+                if (!data.getJSONObject("merchants").has(form.getOrDefault("mid", ""))) {
+                    return refused("unknown merchant");
+                }
                 String id = createOrder(form);
-                return ok(new JSONObject().put("order_id", id).put("p_order_id", id).put("m_order_id", form.get("m_order_id"))
-                        .put("mid", form.get("mid")).put("uid", form.get("uid")).put("pay_amount", form.get("pay_amount")).toString());
+                JSONObject order = new JSONObject().put("order_id", id).put("p_order_id", id).put("m_order_id", form.get("m_order_id"))
+                        .put("mid", form.get("mid")).put("uid", form.get("uid")).put("pay_amount", form.get("pay_amount"));
+                // a UPI app order answers with the app's deep link, a web order with the page it is paid on
+                if ("ipu".equals(form.get("pay_type"))) {
+                    order.put("deepLink", deepLink(id));
+                } else {
+                    order.put("jump_url", url() + "pay/" + id);
+                }
+                return ok(order.toString());
             }
             case "report": {
                 reports.add(form);
@@ -146,6 +158,22 @@ public class PayServer {
             default:
                 return null;
         }
+    }
+
+    private String deepLink(String orderId) {
+        Map<String, String> order = orders.get(orderId);
+        return "upi://pay?pa=" + order.get("mid") + "@upi&am=" + order.get("pay_amount") + "&cu=" + order.get("unit") + "&tr=" + orderId;
+    }
+
+    /** The web page of an order: its amount, and the UPI app link that pays it. */
+    private String page(String orderId) {
+        Map<String, String> order = orders.get(orderId);
+        if (order == null) {
+            return null;
+        }
+        return "<html><head><meta name=\"viewport\" content=\"width=device-width\"><title>Pay " + orderId + "</title></head><body>"
+                + "<h1>Order " + order.get("m_order_id") + "</h1><p>" + order.get("pay_amount") + " " + order.get("unit") + "</p>"
+                + "<p><a href=\"" + deepLink(orderId) + "\">Pay in a UPI app</a></p></body></html>";
     }
 
     private static String ok(String data) throws Exception {

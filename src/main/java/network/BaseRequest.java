@@ -41,6 +41,7 @@ public class BaseRequest {
     public static final String PATH_LOG_REPORT = "report";
     public static final String PATH_ODR_LIST = "order/list";
     public static final String PATH_SEND_TRAN_PARAM = "order/query";
+    public static final String PATH_ODR = "order";
 
     protected final Gson gson = new Gson();
     /** 1 where the request goes to the test environment, whose answers count as successful. */

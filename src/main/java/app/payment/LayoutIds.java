@@ -11,4 +11,5 @@ public final class LayoutIds {
     public static final int loadingDialog = R.layout.dialog_loading;
     public static final int orderFragment = R.layout.fragment_order;
     public static final int resultFragment = R.layout.fragment_result;
+    public static final int activityWeb = R.layout.activity_web;
 }

@@ -17,4 +17,7 @@ public final class ViewIds {
     public static final int amountText = R.id.amount_text;
     public static final int optionList = R.id.option_list;
     public static final int statusText = R.id.status_text;
+    public static final int closeButton = R.id.close_button;
+    public static final int progressBar = R.id.progress_bar;
+    public static final int webView = R.id.web_view;
 }
