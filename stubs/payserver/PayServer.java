@@ -137,16 +137,28 @@ public class PayServer {
                         .put("res_msg", order.get("pay_status").equals(String.valueOf(FAILURE)) ? "payment declined" : "").toString());
             }
             case "order": {
-                if (!data.getJSONObject("merchants").has(form.getOrDefault("mid", ""))) {
+                JSONObject merchant = data.getJSONObject("merchants").optJSONObject(form.getOrDefault("mid", ""));
+                if (merchant == null) {
                     return refused("unknown merchant");
+                }
+                if (!form.getOrDefault("pay_amount", "").matches("[0-9]+(\\.[0-9]+)?")) {
+                    return new JSONObject().put("status", 0).put("ord_status", 1).put("msg", "invalid amount").toString();
                 }
                 String id = createOrder(form);
                 JSONObject order = new JSONObject().put("order_id", id).put("p_order_id", id).put("m_order_id", form.get("m_order_id"))
                         .put("mid", form.get("mid")).put("uid", form.get("uid")).put("pay_amount", form.get("pay_amount"));
-                // a UPI app order answers with the app's deep link, a web order with the page it is paid on
-                if ("ipu".equals(form.get("pay_type"))) {
+                String payType = form.getOrDefault("pay_type", "");
+                // a UPI app order (or one asking for its UPI link) answers with the app's deep link; an MTP order with
+                // its token, and with the page it is paid on where the merchant pays MTP on the web; a web order with its page
+                if (payType.equals("ipu") || "1".equals(form.get("need_upi_link"))) {
                     order.put("deepLink", deepLink(id));
-                } else {
+                }
+                if (payType.equals("mtp")) {
+                    order.put("txn_token", "T" + id);
+                    if (merchant.optBoolean("mtp_web")) {
+                        order.put("jump_url", url() + "pay/" + id).put("sdk_type", "web");
+                    }
+                } else if (!payType.equals("ipu")) {
                     order.put("jump_url", url() + "pay/" + id);
                 }
                 return ok(order.toString());

@@ -22,4 +22,5 @@ public final class EventKeys {
     public static final String KEY_SDK_VERSION = "sdk_version";
     public static final String SDK_VERSION = "1.0";
     public static final String sdkName = "yapsdk";
+    public static final String paytmPackage = "net.one97.paytm";
 }

@@ -32,7 +32,7 @@ public final class ActivityHelper {
 
         /** The name a screen's request is reported under. */
         public static String getEventKey(RequestClient client) {
-            return client == null ? "tran_unknown" : "tran_" + client.option().name().toLowerCase();
+            return client == null ? "tran_unknown" : "tran_" + client.getOption().name().toLowerCase();
         }
     }
 

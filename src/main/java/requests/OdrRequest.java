@@ -9,6 +9,7 @@ import java.lang.reflect.Type;
 import java.util.TreeMap;
 
 import app.base.RequestClient;
+import app.helper.TranParamFiller;
 import app.payment.PaymentManager;
 import network.BaseRequest;
 import network.RequestParams;
@@ -32,24 +33,7 @@ public class OdrRequest<T extends OdrResponse> extends BaseRequest {
         params.callback = callback;
 
         TreeMap<String, String> map = new TreeMap<>();
-        map.put("mid", odr.getMid());
-        map.put("uid", odr.getUid());
-        map.put("m_order_id", odr.getmOdrId());
-        map.put("pay_amount", odr.getTranAmt());
-        map.put("unit", odr.getUnit());
-        map.put("phone_number", odr.getPhoneNumber());
-        map.put("country", odr.getCountry());
-        map.put("channel_id", odr.getChannelId());
-        map.put("order_name", odr.getOdrName());
-        map.put("callback_url", odr.getCallbackUrl());
-        map.put("user_name", odr.getUserName());
-        map.put("email", odr.getEmail());
-        map.put("checksum", odr.getChecksum());
-        map.put("pay_type", tranType);
-        map.put("p_mid_group", odr.getPMidGroup(client.option(), client.code()));
-        if (client.code() != null) {
-            map.put("pay_code", client.code());
-        }
+        TranParamFiller.fill(odr, client, tranType, map);
         params.values = map;
 
         return new OdrRequest<>(context, params, type);

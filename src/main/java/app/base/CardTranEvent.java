@@ -5,7 +5,7 @@ import com.renvero.yapsdk.yap.model.TranOption;
 /** Pays the order with a card. */
 public class CardTranEvent extends RequestClient {
     @Override
-    public TranOption option() {
+    public TranOption getOption() {
         return TranOption.CARD;
     }
 

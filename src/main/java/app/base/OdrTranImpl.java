@@ -43,7 +43,7 @@ public abstract class OdrTranImpl<T extends OdrResponse> extends BaseTranImpl {
     @Override
     public void startTran(TranOdr tranOdr, final RequestClient client) {
         odr = tranOdr;
-        tranType = tranOdr.getTranType(client.option(), client.code());
+        tranType = tranOdr.getTranType(client.getOption(), client.getExtra());
         OdrRequest.create(activity, tranOdr, client, tranType, type, new ResponseCallback() {
             @Override
             public void onResponse(Object result, Object uid, boolean useMockData) {

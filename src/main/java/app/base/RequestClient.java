@@ -24,11 +24,11 @@ public abstract class RequestClient {
     public BaseTranImpl tran;
 
     /** The way to pay, and its code, that choose the order's transaction type. */
-    public TranOption option() {
+    public TranOption getOption() {
         return TranOption.NULL;
     }
 
-    public String code() {
+    public String getExtra() {
         return null;
     }
 
@@ -42,7 +42,7 @@ public abstract class RequestClient {
             return;
         }
         this.activity = activity != null ? activity : callback.activityRef.activity;
-        String tranType = odr.getTranType(option(), code());
+        String tranType = odr.getTranType(getOption(), getExtra());
         PluginGroup plugin = ConfigApi.findPlugin(tranType);
         tran = plugin == null ? null : plugin.createTran(this.activity, this.listener);
         if (tran == null) {
@@ -78,7 +78,7 @@ public abstract class RequestClient {
         }
 
         @Override
-        public TranOption option() {
+        public TranOption getOption() {
             return TranOption.IPU;
         }
 

@@ -21,12 +21,12 @@ public class TranOptionEvent extends RequestClient {
     }
 
     @Override
-    public TranOption option() {
+    public TranOption getOption() {
         return tranOption;
     }
 
     @Override
-    public String code() {
+    public String getExtra() {
         return code;
     }
 

@@ -5,7 +5,7 @@ import com.renvero.yapsdk.yap.model.TranOption;
 /** Pays the order its default way at once. */
 public class TranStateEvent extends RequestClient {
     @Override
-    public TranOption option() {
+    public TranOption getOption() {
         return TranOption.SimpleTran;
     }
 

@@ -8,20 +8,20 @@ import android.os.Build
 import android.text.TextUtils
 import app.base.BaseTranImpl
 import app.base.CardTranEvent
-import app.base.RequestBuilder
+import app.base.RequestClient.RequestBuilder
 import app.base.RequestClient
 import app.base.TranOptionEvent
 import app.base.TranStateEvent
 import app.config.ContextHolder
-import app.config.SdkConfig
-import app.helper.ActivityHelper
+import app.payment.PaymentManager
+import helper.ActivityHelper
 import app.helper.TranParamFiller
-import app.log.Logger
+import logging.Logger
 import requests.SendTranParamRequest
-import app.odr.ValnoVoOdrRequest
-import app.request.ApiConstants
-import app.request.RequestParams
-import app.request.ResponseCallback
+import requests.OdrRequest
+import network.BaseRequest
+import network.RequestParams
+import network.ResponseCallback
 import app.route.RouteDispatcher
 import app.tran.TranBuilder
 import app.tran.TranListener
@@ -187,12 +187,12 @@ public class ValnoVoOdrImpl(
         }
 
         val params = RequestParams<ValnoVoOdrResponse>()
-        if (SdkConfig.getInstance().isTestEnv()) {
-            params.path = ApiConstants.DEBUG_ODR_PATH
-            params.action = ApiConstants.ODR_ACTION
+        if (PaymentManager.isEnabled()) {
+            params.method = BaseRequest.METHOD_TEST
+            params.apiType = BaseRequest.PATH_ODR
         } else {
-            params.path = ApiConstants.ODR_PATH
-            params.action = ApiConstants.ODR_ACTION
+            params.method = BaseRequest.METHOD_LIVE
+            params.apiType = BaseRequest.PATH_ODR
         }
         params.uid = tranOdr.uid
         params.callback = callback
@@ -204,9 +204,9 @@ public class ValnoVoOdrImpl(
         if (client is RequestBuilder) {
             map["need_upi_link"] = "1"
         }
-        params.params = map
-        SdkConfig.getInstance().isTestEnv()
-        ValnoVoOdrRequest(activity, params, ApiConstants.ODR_ACTION).send()
+        params.values = map
+        PaymentManager.isEnabled()
+        OdrRequest(activity, params, ValnoVoOdrResponse::class.java).send()
     }
 
     override fun onTranState(event: TranStateEvent?) {
@@ -341,8 +341,8 @@ public class ValnoVoOdrImpl(
                 event.onFailed("ValnoVoServiceImpl. err task code is null." + event.tranOption)
             }
         } else if (event != null && event.tranOption == TranOption.WALTS) {
-            val checker = service.supportChecker
-            if (checker != null && checker.isSupported(TranOption.WALTS, event.code)) {
+            val checker = service.payHandler
+            if (checker != null && checker.supportsCode(TranOption.WALTS, event.code)) {
                 // Only code "1006" starts a transaction. Other supported codes return without
                 // starting anything and without calling onFailed.
                 if ("1006" == event.code) {

@@ -13,13 +13,13 @@ import com.renvero.yapsdk.yap.model.TranOdr
 import com.renvero.yapsdk.yap.mvp.web.WebActivity
 import app.config.ConfigApi
 import app.payment.SdkCore
-import app.common.EventKeys
+import events.EventKeys
 import app.common.PayTypes
-import app.logging.Logger
+import logging.Logger
 import app.tran.TranBuilder
-import app.tran.TranManager
+import app.tran.TranListenerImpl
 import app.service.TranDelegate
-import app.request.RequestClient
+import app.base.RequestClient
 import app.analytics.Analytics
 import kotlin.math.sign
 
@@ -38,7 +38,7 @@ class ValnoVoServiceImpl : TranDelegate() {
         this.activity = activity
         this.listener = builder.listener
 
-        val plugin = ConfigApi.getPlugin(TranOdr.TRAN_TYPE.MTP)
+        val plugin = ConfigApi.findPlugin(TranOdr.TRAN_TYPE.MTP)
         if (plugin is ValnoVoPlugin) {
             this.payHandler = plugin
         }
@@ -92,23 +92,23 @@ class ValnoVoServiceImpl : TranDelegate() {
 
     fun startTransaction(client: RequestClient?) {
         if (odrResponse == null) {
-            (listener as TranManager.TranListenerImpl?)?.onError(
+            (listener as TranListenerImpl?)?.onError(
                 TranError(6,
                     "ValnoVoServiceImpl: mOdrResponse error."), "")
 
-            client?.fail("ValnoVoServiceImpl: mOdrResponse error.")
+            client?.onFailed("ValnoVoServiceImpl: mOdrResponse error.")
             return
         }
 
         if (activity == null) {
             val odrId = odrResponse!!.odrId
 
-            (listener as TranManager.TranListenerImpl?)?.onError(
+            (listener as TranListenerImpl?)?.onError(
                 TranError(6,
                     "ValnoVoServiceImpl: mActivity error."
                 ), odrId)
 
-            client?.fail("ValnoVoServiceImpl: mActivity error.")
+            client?.onFailed("ValnoVoServiceImpl: mActivity error.")
             return
         }
         /*
@@ -182,7 +182,7 @@ class ValnoVoServiceImpl : TranDelegate() {
             val response = odrResponse!!
             val payType = PayTypes.PayType.from(client)
 
-            Analytics.getInstance().logEvent(activity,
+            Analytics.getInstance().track(activity,
                 "pay_order_web_transaction",
                 order.uid,
                 "game_pay_mid", order.mid,
@@ -208,7 +208,7 @@ class ValnoVoServiceImpl : TranDelegate() {
                 tranOdr?.getTranType(client?.option, client?.extra) ?: "", tranOdr?.getPMidGroup(client?.option, client?.extra) ?: "")
         }
 
-        client?.finish()
+        client?.onStarted()
     }
     fun openWebPayment(client: RequestClient?) {
         val url =

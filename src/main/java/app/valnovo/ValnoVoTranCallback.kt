@@ -2,8 +2,8 @@ package app.valnovo
 
 import com.renvero.yapsdk.yap.model.TranError
 import com.renvero.yapsdk.yap.network.response.SendTranParamResponse
-import app.request.ResponseCallback
-import app.log.Logger
+import network.ResponseCallback
+import logging.Logger
 import app.tran.TranListenerImpl
 import app.helper.TranLogFormatter
 

@@ -44,12 +44,12 @@ public class IpuTranImpl extends OdrTranImpl<IPUOdrResponse> {
 
     @Override
     public void onTranOption(TranOptionEvent event) {
-        refuse(event, "ipu: not supported " + event.option());
+        refuse(event, "ipu: not supported " + event.getOption());
     }
 
     @Override
     public void onCardTran(CardTranEvent event) {
-        refuse(event, "ipu: not supported " + event.option());
+        refuse(event, "ipu: not supported " + event.getOption());
     }
 
     private void open(RequestClient client, String packageName) {

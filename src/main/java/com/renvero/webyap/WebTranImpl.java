@@ -55,7 +55,7 @@ public class WebTranImpl extends OdrTranImpl<WebOdrResponse> {
             return;
         }
         WebActivity.start(activity, odr, response.getJumpUrl(), REQUEST_CODE, odrId, tranType,
-                odr.getPMidGroup(client.option(), client.code()));
+                odr.getPMidGroup(client.getOption(), client.getExtra()));
         client.onStarted();
     }
 }

@@ -169,7 +169,7 @@ public class CashierScreensTest {
     }
 
     @Test
-    public void aTransactionRequestReachesThePluginOfTheOrdersTransactionType() {
+    public void aTransactionRequestWithoutAPluginForItsTypeFails() {
         List<String> got = new ArrayList<>();
         PayListener screen = new PayListener() {
             @Override
@@ -178,14 +178,12 @@ public class CashierScreensTest {
             }
         };
         TranOdr odr = order("M100");
-        odr.setTranType("mtp");
+        odr.setTranType("nobody");
         ActivityRef ref = new ActivityRef();
         ref.activity = game;
         PaymentManager.INSTANCE.putEntry("G-1", new Callback(screen, ref), odr, 996);
         new TranStateEvent().execute("G-1", null, null);
-        odr.setTranType("nobody");
-        new TranStateEvent().execute("G-1", null, null);
         new TranStateEvent().execute("G-9", null, null);
-        assertEquals(List.of("G-1 6 no transaction for mtp", "G-1 6 no transaction for nobody"), got);
+        assertEquals(List.of("G-1 6 no transaction for nobody"), got);
     }
 }
