@@ -13,7 +13,7 @@ import ui.dialog.ConfirmDialog;
 public final class ActivityHelper {
     public enum TranEvent { ADD_CARD, EDIT_CARD, IPU_CLIENT }
 
-    public enum Page { WALTS }
+    public enum Page { WALTS, NB }
 
     public static final class Event {
         public enum PayType { WALLET, NB }

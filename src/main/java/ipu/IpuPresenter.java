@@ -19,12 +19,12 @@ import java.util.List;
 import adapter.BaseListAdapter;
 import adapter.IpuClientAdapter;
 
-import log.Logger;
+import logging.Logger;
 
 import app.payment.PaymentManager;
 import app.payment.StringIds;
 
-import util.DataUtils;
+import network.DataUtils;
 
 public class IpuPresenter extends IpuBasePresenter {
 

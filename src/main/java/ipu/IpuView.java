@@ -15,7 +15,7 @@ public class IpuView extends DialogListener {
     @Override
     public void onReady() {
 
-        ((BaseActivity) presenter.view).proceed();
+        ((BaseActivity) presenter.view).hideLoading();
     }
 
     @Override

@@ -1,12 +1,21 @@
 package network;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.Base64;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+
+import app.config.ConfigApi;
 
 /**
  * The payment server's encrypted texts: Base64 of a 16-byte IV followed by AES/CBC/PKCS5 cipher text, under the
@@ -36,5 +45,17 @@ public class DataUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The installed apps that open a UPI link, where a plugin serves the order's UPI transaction type; else none. */
+    public static String[] getPackageNames(Context context, String tranType) {
+        Set<String> names = new LinkedHashSet<>();
+        if (ConfigApi.findPlugin(tranType) != null) {
+            Intent upi = new Intent(Intent.ACTION_VIEW, Uri.parse("upi://pay"));
+            for (ResolveInfo info : context.getPackageManager().queryIntentActivities(upi, 0)) {
+                names.add(info.activityInfo.packageName);
+            }
+        }
+        return names.toArray(new String[0]);
     }
 }

@@ -13,6 +13,9 @@ import androidx.fragment.app.Fragment;
 import com.renvero.yapsdk.yap.model.NativeListData;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.model.TranOption;
+import com.renvero.yapsdk.yap.mvp.ipu.IpuClientActivity;
+import com.renvero.yapsdk.yap.mvp.nb.NBActivity;
+import com.renvero.yapsdk.yap.mvp.walts.WaltsActivity;
 import com.renvero.yapsdk.yap.network.response.ConfigResponse;
 
 import java.util.ArrayList;
@@ -62,6 +65,14 @@ public class OrderFragment extends Fragment {
     public void choose(TranOption option) {
         PaymentManager.getInstance().setOption(orderId, option);
         ((BaseActivity) requireActivity()).showLoading();
-        new TranStateEvent().execute(orderId, null, requireActivity());
+        if (option == TranOption.IPU) {
+            IpuClientActivity.start(requireActivity(), orderId, 10002);
+        } else if (option == TranOption.WALTS) {
+            WaltsActivity.start(requireActivity(), orderId, 10003);
+        } else if (option == TranOption.NB) {
+            NBActivity.start(requireActivity(), orderId, 10004);
+        } else {
+            new TranStateEvent().execute(orderId, null, requireActivity());
+        }
     }
 }

@@ -5,6 +5,9 @@ import android.app.Activity;
 import com.renvero.yapsdk.yap.model.TranError;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.model.TranOption;
+import com.renvero.yapsdk.yap.impl.yap.TranTask$1;
+
+import androidx.lifecycle.LifecycleOwner;
 
 import app.config.ConfigApi;
 import app.payment.PaymentManager;
@@ -42,6 +45,11 @@ public abstract class RequestClient {
             return;
         }
         this.activity = activity != null ? activity : callback.activityRef.activity;
+        if (this.activity instanceof LifecycleOwner) {
+            // the request lets go of its listener once its screen is destroyed
+            LifecycleOwner owner = (LifecycleOwner) this.activity;
+            owner.getLifecycle().addObserver(new TranTask$1(this, owner));
+        }
         String tranType = odr.getTranType(option(), code());
         PluginGroup plugin = ConfigApi.findPlugin(tranType);
         tran = plugin == null ? null : plugin.createTran(this.activity, this.listener);

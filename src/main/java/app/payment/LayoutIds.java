@@ -11,4 +11,7 @@ public final class LayoutIds {
     public static final int loadingDialog = R.layout.dialog_loading;
     public static final int orderFragment = R.layout.fragment_order;
     public static final int resultFragment = R.layout.fragment_result;
+    public static final int listActivity = R.layout.activity_list;
+    public static final int listHeader = R.layout.item_header;
+    public static final int listItem = R.layout.item_list;
 }

@@ -282,6 +282,11 @@ object PaymentManager {
         return entry?.amount
     }
 
+    /** The title of an order's screens: the name of the way to pay chosen for it. */
+    fun getTitle(key: String): String? {
+        return getOption(key)?.getName()
+    }
+
     fun getOdr(key: String): TranOdr? {
         val entry = synchronized(this) {
             entries[key]

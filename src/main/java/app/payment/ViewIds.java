@@ -17,4 +17,8 @@ public final class ViewIds {
     public static final int amountText = R.id.amount_text;
     public static final int optionList = R.id.option_list;
     public static final int statusText = R.id.status_text;
+    public static final int listView = R.id.list_view;
+    public static final int emptyView = R.id.empty_view;
+    public static final int nameText = R.id.name_text;
+    public static final int iconView = R.id.icon_view;
 }

@@ -22,6 +22,7 @@ public class TranListenerImpl implements TranListener {
         if (screen != null) {
             screen.onSuccess(key);
         }
+        done();
     }
 
     @Override
@@ -30,6 +31,7 @@ public class TranListenerImpl implements TranListener {
         if (screen != null) {
             screen.onPending(key);
         }
+        done();
     }
 
     @Override
@@ -38,5 +40,10 @@ public class TranListenerImpl implements TranListener {
         if (screen != null) {
             screen.onError(key, error);
         }
+        done();
+    }
+
+    /** The outcome is handed on: a screen's callback closes its screen here. */
+    protected void done() {
     }
 }

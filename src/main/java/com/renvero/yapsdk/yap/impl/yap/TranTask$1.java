@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import client.RequestClient;
+import app.base.RequestClient;
 
 // Clears the task's callback and unregisters itself once the owner is destroyed.
 public class TranTask$1 implements LifecycleEventObserver {
@@ -19,7 +19,7 @@ public class TranTask$1 implements LifecycleEventObserver {
    @Override
    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
       if (event == Lifecycle.Event.ON_DESTROY) {
-         this.task.callback = null;
+         this.task.listener = null;
          this.owner.getLifecycle().removeObserver(this);
       }
 

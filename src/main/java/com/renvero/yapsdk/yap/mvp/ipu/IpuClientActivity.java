@@ -21,7 +21,7 @@ import com.renvero.yapsdk.yap.model.IpuClient;
 import ipu.IpuBasePresenter;
 import ipu.IpuClientCallback;
 import ipu.IpuPresenter;
-import ipu.IpuView;
+import ipu.IpuClientView;
 
 import helper.ActivityHelper;
 
@@ -29,16 +29,16 @@ import java.util.ArrayList;
 
 import mvp.BasePresenter;
 
-import util.Logger;
+import logging.Logger;
 
 import adapter.HeaderListAdapter;
 
-import request.RequestClient;
+import app.base.RequestClient;
 
 /**
  * IPU client select activity
  */
-public class IpuClientActivity extends BaseSdkActivity implements IpuView, HeaderListAdapter.ItemClickListener {
+public class IpuClientActivity extends BaseSdkActivity implements IpuClientView, HeaderListAdapter.ItemClickListener {
     public IpuBasePresenter presenter;
 
     @Override
@@ -67,14 +67,14 @@ public class IpuClientActivity extends BaseSdkActivity implements IpuView, Heade
     public void connectClient(IpuClient ipuClient) {
         if (presenter != null) {
             IpuPresenter ipuPresenter = (IpuPresenter) presenter;
-            Logger.debug(ipuPresenter.tag,
+            Logger.debug(ipuPresenter.logger,
                     StringDecoder.decode(new byte[]{},
                     new byte[]{})
                     + ipuClient.getName());
             if (!TextUtils.isEmpty(ipuPresenter.tranCode)) {
                 String packageName = ipuClient.getPackageName();
                 ActivityHelper.ClientLaunch.Mode mode = ActivityHelper.ClientLaunch.Mode.PACKAGE;
-                new RequestClient.Builder(packageName, mode).send(ipuPresenter.tranCode, new IpuClientCallback(ipuPresenter), ipuPresenter.activity);
+                new RequestClient.RequestBuilder(packageName, mode).execute(ipuPresenter.tranCode, new IpuClientCallback(ipuPresenter), ipuPresenter.activity);
             }
         }
     }
@@ -114,20 +114,20 @@ public class IpuClientActivity extends BaseSdkActivity implements IpuView, Heade
                     new byte[]{}));
         }
         if (ipuPresenter.tranCode == null) {
-            Logger.error(ipuPresenter.tag,
+            Logger.error(ipuPresenter.logger,
                     StringDecoder.decode(new byte[]{},
                     new byte[]{}));
-            IpuView view = ipuPresenter.view;
+            IpuClientView view = ipuPresenter.view;
             if (view != null) {
                 ((IpuClientActivity) view).finish();
             }
         }
-        IpuView ipuView = ipuPresenter.view;
+        IpuClientView ipuView = ipuPresenter.view;
         if (ipuView != null) {
-            String amount = PaymentManager.getInstance().getAmountText(ipuPresenter.tranCode);
+            String amount = PaymentManager.getInstance().getAmount(ipuPresenter.tranCode);
             ((BaseSdkActivity) ipuView).setAmountText(amount);
         }
-        ipuPresenter.clients = new ArrayList<>();
+        ipuPresenter.clientList = new ArrayList<>();
         if (presenter != null) {
             ((IpuPresenter) presenter).loadClients(1, true);
         }

@@ -11,8 +11,7 @@ import androidx.activity.ComponentActivity;
 import app.StringDecoder;
 
 import base.BaseActivity;
-import base.BaseNbActivity;
-import base.Releasable;
+import base.BaseSdkActivity;
 
 import com.renvero.yapsdk.yap.model.HeaderListData;
 import com.renvero.yapsdk.yap.model.NBModel;
@@ -22,7 +21,8 @@ import com.renvero.yapsdk.yap.model.TranOption;
 import config.TranTypeInfo;
 
 import core.BankCache;
-import core.Tracker;
+
+import helper.ActivityHelper;
 
 import logging.Logger;
 
@@ -41,16 +41,16 @@ import presenter.NbView;
 
 import requests.NbListRequest;
 
-import task.TranEvents;
+import app.base.TranOptionEvent;
 
-import ui.HeaderListAdapter;
+import adapter.HeaderListAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class NBActivity extends BaseNbActivity implements NbView, HeaderListAdapter.ItemClickListener {
+public class NBActivity extends BaseSdkActivity implements NbView, HeaderListAdapter.ItemClickListener {
     public NbPresenter presenter;
 
     public static void start(Activity activity, String odrId, int requestCode) {
@@ -63,7 +63,7 @@ public class NBActivity extends BaseNbActivity implements NbView, HeaderListAdap
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getLayoutId() {
         return StringIds.nbActivity;
     }
 
@@ -76,8 +76,8 @@ public class NBActivity extends BaseNbActivity implements NbView, HeaderListAdap
                 String code = model.getCode();
                 String icon = model.getIcon();
                 TranOption option = TranOption.NB;
-                Tracker.Action.Type type = Tracker.Action.Type.SELECT;
-                new TranEvents.NbTranEvent(name, code, option, type, icon).execute(impl.odrId, new NbTranCallback(impl), impl.activity);
+                ActivityHelper.Event.PayType type = ActivityHelper.Event.PayType.NB;
+                new TranOptionEvent(name, code, option, type, icon).execute(impl.odrId, new NbTranCallback(impl), impl.activity);
             }
         }
     }
@@ -99,7 +99,7 @@ public class NBActivity extends BaseNbActivity implements NbView, HeaderListAdap
             NbPresenterImpl impl = (NbPresenterImpl) current;
             ComponentActivity activity = impl.activity;
             if (activity != null) {
-                Tracker.onPageExit(activity, impl.odrId, Tracker.Page.NB);
+                ActivityHelper.onPageBack(activity, impl.odrId, ActivityHelper.Page.NB);
             }
         }
     }
@@ -125,10 +125,10 @@ public class NBActivity extends BaseNbActivity implements NbView, HeaderListAdap
         NbView view = impl.view;
         if (view != null) {
             String title = PaymentManager.getInstance().getTitle(impl.odrId);
-            ((BaseNbActivity) view).setTitleText(title);
+            ((BaseSdkActivity) view).setTitleText(title);
         }
         impl.queue = new LinkedList<>();
-        TranOdr odr = PaymentManager.getInstance().getOrder(impl.odrId);
+        TranOdr odr = PaymentManager.getInstance().getOdr(impl.odrId);
         ArrayList<NBModel> list = null;
         if (odr == null) {
             String message = StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -186,7 +186,7 @@ public class NBActivity extends BaseNbActivity implements NbView, HeaderListAdap
                     if (TextUtils.isEmpty(path)) {
                         loaderImpl.updateState(2, true);
                     } else {
-                        TranOdr order = PaymentManager.getInstance().getOrder(loaderImpl.odrId);
+                        TranOdr order = PaymentManager.getInstance().getOdr(loaderImpl.odrId);
                         NbListRequest.create(loaderImpl.activity, order, path, PaymentManager.getInstance().isEnabled(), new NbListCallback(loaderImpl)).send();
                     }
                 } else {
@@ -199,7 +199,7 @@ public class NBActivity extends BaseNbActivity implements NbView, HeaderListAdap
             NbPresenterImpl trackedImpl = (NbPresenterImpl) tracked;
             ComponentActivity activity = trackedImpl.activity;
             if (activity != null) {
-                Tracker.onPageEnter(activity, trackedImpl.odrId, Tracker.Page.NB);
+                ActivityHelper.onPageEnter(activity, trackedImpl.odrId, ActivityHelper.Page.NB);
             }
         }
     }
@@ -207,9 +207,9 @@ public class NBActivity extends BaseNbActivity implements NbView, HeaderListAdap
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Releasable releasable = this.presenter;
+        Presenter releasable = this.presenter;
         if (releasable != null) {
-            releasable.release();
+            releasable.destroy();
         }
     }
 }

@@ -13,9 +13,9 @@ import adapter.HeaderListAdapter;
 import app.StringDecoder;
 
 import base.BaseActivity;
-import base.BaseMvpActivity;
+import base.BaseSdkActivity;
 
-import client.RequestClient;
+import app.base.TranOptionEvent;
 
 import com.renvero.yapsdk.yap.model.HeaderListData;
 import com.renvero.yapsdk.yap.model.TranOdr;
@@ -25,7 +25,7 @@ import com.renvero.yapsdk.yap.model.Walts;
 import helper.ActivityHelper;
 import helper.CacheRegistry;
 
-import log.Logger;
+import logging.Logger;
 
 import mvp.Presenter;
 
@@ -43,7 +43,7 @@ import requests.WaltsListRequest;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WaltsActivity extends BaseMvpActivity implements WaltsView, HeaderListAdapter.OnItemClickListener {
+public class WaltsActivity extends BaseSdkActivity implements WaltsView, HeaderListAdapter.ItemClickListener {
     public WaltsPresenter presenter;
 
     public static void start(Activity activity, String odrId, int reqCode) {
@@ -74,8 +74,8 @@ public class WaltsActivity extends BaseMvpActivity implements WaltsView, HeaderL
                 String icon = wallet.getIcon();
                 ActivityHelper.Event.PayType payType = ActivityHelper.Event.PayType.WALLET;
                 TranOption option = TranOption.WALTS;
-                new RequestClient.WalletRequest(name, code, option, payType, icon)
-                        .submit(impl.odrId, new WaltsPaymentCallback(impl), impl.activity);
+                new TranOptionEvent(name, code, option, payType, icon)
+                        .execute(impl.odrId, new WaltsPaymentCallback(impl), impl.activity);
             }
         }
     }
@@ -125,7 +125,7 @@ public class WaltsActivity extends BaseMvpActivity implements WaltsView, HeaderL
         WaltsView view = impl.view;
         if (view != null) {
             String title = PaymentManager.getInstance().getTitle(impl.odrId);
-            ((BaseMvpActivity) view).setTitleText(title);
+            ((BaseSdkActivity) view).setTitleText(title);
         }
         impl.itemList = new ArrayList<>();
 
@@ -149,9 +149,9 @@ public class WaltsActivity extends BaseMvpActivity implements WaltsView, HeaderL
                     if (loaderView != null) {
                         ((BaseActivity) loaderView).showLoading();
                     }
-                    TranOdr odr = PaymentManager.getInstance().getTranOdr(loader.odrId);
-                    WaltsListRequest.create(loader.activity, odr, PaymentManager.getInstance().getConfig(),
-                            new WaltsRequestCallback(loader)).execute();
+                    TranOdr odr = PaymentManager.getInstance().getOdr(loader.odrId);
+                    WaltsListRequest.create(loader.activity, odr, PaymentManager.getInstance().isEnabled(),
+                            new WaltsRequestCallback(loader)).send();
                 }
             }
         }

@@ -1,0 +1,5 @@
+package ipu;
+
+/** The screen of the UPI apps. */
+public interface IpuClientView {
+}

@@ -1,0 +1,5 @@
+package presenter;
+
+/** The net-banking screen. */
+public interface NbView {
+}

@@ -1,0 +1,5 @@
+package presenter;
+
+/** The wallets screen. */
+public interface WaltsView {
+}
