@@ -20,4 +20,8 @@ public final class ViewIds {
     public static final int closeButton = R.id.close_button;
     public static final int progressBar = R.id.progress_bar;
     public static final int webView = R.id.web_view;
+    public static final int listView = R.id.list_view;
+    public static final int emptyView = R.id.empty_view;
+    public static final int nameText = R.id.name_text;
+    public static final int iconView = R.id.icon_view;
 }
