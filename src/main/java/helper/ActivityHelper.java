@@ -11,7 +11,7 @@ import ui.dialog.ConfirmDialog;
 
 /** What the SDK's screens report of a payment as it goes (Analytics), and the error message they show. */
 public final class ActivityHelper {
-    public enum TranEvent { ADD_CARD, EDIT_CARD, IPU_CLIENT }
+    public enum TranEvent { ADD_CARD, EDIT_CARD, IPU_CLIENT, CARD_OPTION }
 
     public enum Page { WALTS }
 

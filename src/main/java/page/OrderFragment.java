@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.renvero.yapsdk.yap.model.NativeListData;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.model.TranOption;
+import com.renvero.yapsdk.yap.mvp.card.option.CardOptionActivity;
 import com.renvero.yapsdk.yap.network.response.ConfigResponse;
 
 import java.util.ArrayList;
@@ -62,6 +63,10 @@ public class OrderFragment extends Fragment {
     public void choose(TranOption option) {
         PaymentManager.getInstance().setOption(orderId, option);
         ((BaseActivity) requireActivity()).showLoading();
-        new TranStateEvent().execute(orderId, null, requireActivity());
+        if (option == TranOption.CARD) {
+            CardOptionActivity.start(requireActivity(), orderId, 10001);
+        } else {
+            new TranStateEvent().execute(orderId, null, requireActivity());
+        }
     }
 }

@@ -11,4 +11,8 @@ public final class LayoutIds {
     public static final int loadingDialog = R.layout.dialog_loading;
     public static final int orderFragment = R.layout.fragment_order;
     public static final int resultFragment = R.layout.fragment_result;
+    public static final int cardLayout = R.layout.activity_card;
+    public static final int sdkList = R.layout.activity_sdk_list;
+    public static final int listHeader = R.layout.list_header;
+    public static final int listItem = R.layout.list_item;
 }

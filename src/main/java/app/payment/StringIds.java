@@ -11,4 +11,15 @@ public final class StringIds {
     public static final int resultSuccessful = R.string.result_successful;
     public static final int resultPending = R.string.result_pending;
     public static final int resultFailed = R.string.result_failed;
+    public static final int cardTitle = R.string.card_title;
+    public static final int cardOptionTitle = R.string.card_option_title;
+    public static final int savedCards = R.string.saved_cards;
+    public static final int addCard = R.string.add_card;
+    public static final int cardNumberTip = R.string.card_number_tip;
+    public static final int cardNumberInvalid = R.string.card_number_invalid;
+    public static final int expiryTip = R.string.expiry_tip;
+    public static final int expiryInvalid = R.string.expiry_invalid;
+    public static final int cvvTip = R.string.cvv_tip;
+    public static final int cvvInvalid = R.string.cvv_invalid;
+    public static final int cardExpiryYear = R.string.card_expiry_year;
 }

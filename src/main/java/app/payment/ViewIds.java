@@ -17,4 +17,14 @@ public final class ViewIds {
     public static final int amountText = R.id.amount_text;
     public static final int optionList = R.id.option_list;
     public static final int statusText = R.id.status_text;
+    public static final int cardNumber = R.id.card_number;
+    public static final int cardName = R.id.card_name;
+    public static final int cardExpiry = R.id.card_expiry;
+    public static final int cardCvv = R.id.card_cvv;
+    public static final int saveButton = R.id.save_button;
+    public static final int cancelButton = R.id.cancel_button;
+    public static final int cardNumberError = R.id.card_number_error;
+    public static final int cardExpiryError = R.id.card_expiry_error;
+    public static final int cardCvvError = R.id.card_cvv_error;
+    public static final int listView = R.id.list_view;
 }

@@ -16,6 +16,12 @@ public class Card extends HeaderListData {
         super(name);
     }
 
+    /** A saved card shows its holder, masked number and expiry. */
+    @Override
+    public String getName() {
+        return cardNo == null ? name : name + "  " + cardNo + "  " + expiry;
+    }
+
     public boolean isAddCard() {
         return addCard;
     }

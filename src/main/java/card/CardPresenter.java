@@ -1,0 +1,17 @@
+package card;
+
+import android.content.Intent;
+
+import mvp.BasePresenter;
+
+public interface CardPresenter extends BasePresenter {
+    void handleIntent(Intent intent);
+
+    void checkInput(String name, String number, String year, String month, String cvv);
+
+    void submit(String name, String number, String year, String month, String cvv);
+
+    void cancel();
+
+    void onBack();
+}
