@@ -21,6 +21,8 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public final List<? extends HeaderListData> list;
     public HeaderListAdapter.ItemClickListener listener;
+    /** Where set, a long press on an item goes here. */
+    public HeaderListAdapter.ItemClickListener longClickListener;
 
     protected BaseListAdapter(List<? extends HeaderListData> list) {
         this.list = list;
@@ -58,6 +60,12 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.
                     listener.onItemClick(v, data, holder.getAdapterPosition());
                 }
             });
+            if (longClickListener != null) {
+                holder.itemView.setOnLongClickListener(v -> {
+                    longClickListener.onItemClick(v, data, holder.getAdapterPosition());
+                    return true;
+                });
+            }
         }
     }
 }

@@ -5,7 +5,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.renvero.yapsdk.yap.model.HeaderListData;
 import com.renvero.yapsdk.yap.widget.EmptyRecyclerView;
+
+import java.util.List;
+
+import adapter.HeaderListAdapter;
 
 import app.payment.LayoutIds;
 import app.payment.ViewIds;
@@ -35,5 +40,13 @@ public abstract class BaseSdkActivity extends BaseActivity {
 
     public void setAmountText(String amount) {
         amountView.setText(amount);
+    }
+
+    /** Shows the items, headers among them; a chosen item goes to the listener. */
+    public HeaderListAdapter showList(List<? extends HeaderListData> items, HeaderListAdapter.ItemClickListener listener) {
+        hideLoading();
+        HeaderListAdapter adapter = new HeaderListAdapter(items, listener);
+        listView.setAdapter(adapter);
+        return adapter;
     }
 }

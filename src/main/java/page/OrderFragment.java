@@ -16,6 +16,7 @@ import com.renvero.yapsdk.yap.model.TranOption;
 import com.renvero.yapsdk.yap.mvp.ipu.IpuClientActivity;
 import com.renvero.yapsdk.yap.mvp.nb.NBActivity;
 import com.renvero.yapsdk.yap.mvp.walts.WaltsActivity;
+import com.renvero.yapsdk.yap.mvp.card.option.CardOptionActivity;
 import com.renvero.yapsdk.yap.network.response.ConfigResponse;
 
 import java.util.ArrayList;
@@ -65,7 +66,9 @@ public class OrderFragment extends Fragment {
     public void choose(TranOption option) {
         PaymentManager.getInstance().setOption(orderId, option);
         ((BaseActivity) requireActivity()).showLoading();
-        if (option == TranOption.IPU) {
+        if (option == TranOption.CARD) {
+            CardOptionActivity.start(requireActivity(), orderId, 10001);
+        } else if (option == TranOption.IPU) {
             IpuClientActivity.start(requireActivity(), orderId, 10002);
         } else if (option == TranOption.WALTS) {
             WaltsActivity.start(requireActivity(), orderId, 10003);

@@ -44,7 +44,8 @@ public abstract class RequestClient {
             this.listener.onError(new TranError(7, "no order " + odrId), odrId);
             return;
         }
-        this.activity = activity != null ? activity : callback.activityRef.activity;
+        // the transaction runs on the screen that holds the entry, which hands it the results of what it opens
+        this.activity = callback.activityRef.activity != null ? callback.activityRef.activity : activity;
         if (this.activity instanceof LifecycleOwner) {
             // the request lets go of its listener once its screen is destroyed
             LifecycleOwner owner = (LifecycleOwner) this.activity;

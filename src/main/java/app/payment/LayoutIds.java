@@ -15,4 +15,5 @@ public final class LayoutIds {
     public static final int listActivity = R.layout.activity_list;
     public static final int listHeader = R.layout.item_header;
     public static final int listItem = R.layout.item_list;
+    public static final int cardLayout = R.layout.activity_card;
 }

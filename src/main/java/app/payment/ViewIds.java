@@ -24,4 +24,13 @@ public final class ViewIds {
     public static final int emptyView = R.id.empty_view;
     public static final int nameText = R.id.name_text;
     public static final int iconView = R.id.icon_view;
+    public static final int cardNumber = R.id.card_number;
+    public static final int cardName = R.id.card_name;
+    public static final int cardExpiry = R.id.card_expiry;
+    public static final int cardCvv = R.id.card_cvv;
+    public static final int saveButton = R.id.save_button;
+    public static final int cancelButton = R.id.cancel_button;
+    public static final int cardNumberError = R.id.card_number_error;
+    public static final int cardExpiryError = R.id.card_expiry_error;
+    public static final int cardCvvError = R.id.card_cvv_error;
 }

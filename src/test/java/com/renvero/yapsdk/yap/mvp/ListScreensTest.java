@@ -27,6 +27,7 @@ import com.renvero.yapsdk.yap.mvp.ipu.IpuClientActivity;
 import com.renvero.yapsdk.yap.mvp.main.NativeActivity;
 import com.renvero.yapsdk.yap.mvp.nb.NBActivity;
 import com.renvero.yapsdk.yap.mvp.walts.WaltsActivity;
+import com.renvero.yapsdk.yap.mvp.web.WebActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,7 @@ import payserver.PayServer;
 public class ListScreensTest {
     private PayServer server;
     private TranOdr odr;
+    private HustleActivity game;
     private final List<String> outcomes = new ArrayList<>();
 
     @Before
@@ -74,11 +76,17 @@ public class ListScreensTest {
         odr.setUid("u1");
         odr.setTranAmt("100");
         ActivityRef ref = new ActivityRef();
-        ref.activity = Robolectric.buildActivity(HustleActivity.class).setup().get();
+        game = Robolectric.buildActivity(HustleActivity.class).setup().get();
+        ref.activity = game;
         PayListener cashier = new PayListener() {
             @Override
             public void onError(String code, TranError error) {
                 outcomes.add(code + " " + error.getCode() + " " + error.getMsg());
+            }
+
+            @Override
+            public void onPending(String code) {
+                outcomes.add(code + " pending");
             }
         };
         PaymentManager.INSTANCE.putEntry("G-1", new Callback(cashier, ref), odr, 996);
@@ -133,8 +141,15 @@ public class ListScreensTest {
         assertEquals("[Popular banks];SBI;[All banks];SBI;HDFC Bank;", rows(nb));
         assertEquals(2, BankCache.models.get("fc_web").size());
 
+        shadowOf(game).clearNextStartedActivities();
         click(nb, 4);
-        assertEquals(List.of("G-1 6 no transaction for fc_web"), outcomes);
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(WebActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("HDFC", server.orders.values().iterator().next().get("pay_code"));
+        // what the page hands back asks for the order's status: pending, and the bank list closes
+        PaymentManager.getCallback("G-1").onActivityResult(10005, 10002, null);
+        await(() -> !outcomes.isEmpty());
+        assertEquals(List.of("G-1 pending"), outcomes);
         assertTrue(nb.isFinishing());
     }
 
@@ -146,9 +161,11 @@ public class ListScreensTest {
         assertEquals("MobiKwik;", rows(walts));
         assertEquals(2, CacheRegistry.waltsList.size());
 
+        shadowOf(game).clearNextStartedActivities();
         click(walts, 0);
-        assertEquals(List.of("G-1 6 no transaction for webtran"), outcomes);
-        assertTrue(walts.isFinishing());
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(WebActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("mobikwik", server.orders.values().iterator().next().get("pay_code"));
     }
 
     private static void installUpiApp(String packageName, String label) {
@@ -168,7 +185,7 @@ public class ListScreensTest {
     }
 
     @Test
-    public void upiAppsListsTheInstalledAppsUnderAHeaderAndPaysInTheChosenOne() {
+    public void upiAppsListsTheInstalledAppsUnderAHeaderAndPaysInTheChosenOne() throws Exception {
         installUpiApp("in.upi.one", "UPI One");
         installUpiApp("in.upi.two", "UPI Two");
         odr.setTranType("ipu");
@@ -177,9 +194,12 @@ public class ListScreensTest {
         assertEquals("100", ipu.amountView.getText().toString());
         assertEquals("[INSTALLED UPI APPS];UPI One;UPI Two;", rows(ipu));
 
+        shadowOf(game).clearNextStartedActivities();
         click(ipu, 2);
-        assertEquals(List.of("G-1 6 no transaction for ipu"), outcomes);
-        assertTrue(ipu.isFinishing());
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent app = shadowOf(game).getNextStartedActivity();
+        assertEquals("in.upi.two", app.getPackage());
+        assertTrue(app.getDataString().startsWith("upi://pay"));
     }
 
     @Test
