@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
 
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.network.response.CardListResponse;
@@ -20,13 +16,9 @@ import com.renvero.yapsdk.yap.network.response.WaltsListResponse;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
+import host.PaymentHost;
 import payserver.PayServer;
 import requests.CardListRequest;
 import requests.DeleteCardRequest;
@@ -37,10 +29,7 @@ import requests.SendTranParamRequest;
 import requests.WaltsListRequest;
 
 /** Each request of the SDK against the payment server stand-in on loopback. */
-@RunWith(RobolectricTestRunner.class)
-public class RequestsTest {
-    private PayServer server;
-    private Activity activity;
+public class RequestsTest extends PaymentHost {
     private Object response;
     private Exception error;
     private boolean answered;
@@ -59,26 +48,11 @@ public class RequestsTest {
         }
     };
 
-    @Before
-    public void start() throws Exception {
-        server = new PayServer(0);
-        System.setProperty("pay.server", server.url());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
     private Object send(BaseRequest request) throws Exception {
         answered = false;
         response = null;
         request.send();
-        for (int i = 0; i < 500 && !answered; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle(() -> answered);
         assertTrue("no answer", answered);
         return response;
     }
@@ -95,14 +69,14 @@ public class RequestsTest {
 
     @Test
     public void cashierConfigOfTheOrdersMerchant() throws Exception {
-        ConfigResponse config = (ConfigResponse) send(PageBuilder.create(activity, order("M100", null), false, callback));
+        ConfigResponse config = (ConfigResponse) send(PageBuilder.create(game, order("M100", null), false, callback));
         assertEquals(Integer.valueOf(1), config.getStatus());
         assertEquals("native", config.getUiType());
         assertEquals("ipu", config.getDefaultSdkTranType());
         assertEquals(5, config.getConfigList().size());
         assertEquals(0, config.getExtObj().getKyc());
 
-        ConfigResponse refused = (ConfigResponse) send(PageBuilder.create(activity, order("M999", null), false, callback));
+        ConfigResponse refused = (ConfigResponse) send(PageBuilder.create(game, order("M999", null), false, callback));
         assertEquals(Integer.valueOf(0), refused.getStatus());
         assertEquals("unknown merchant", refused.msg);
     }
@@ -111,27 +85,27 @@ public class RequestsTest {
     public void savedCardsAreListedAndADeletedOneIsGone() throws Exception {
         server.addCard("9000000001", "Asha", "4111111111111111", "12/30");
         server.addCard("9000000001", "Asha", "5500000000000004", "01/31");
-        CardListResponse list = (CardListResponse) send(CardListRequest.create(activity, "9000000001", "webtran", "M100", false, callback));
+        CardListResponse list = (CardListResponse) send(CardListRequest.create(game, "9000000001", "webtran", "M100", false, callback));
         assertTrue(list.isSuc());
         assertEquals("**** 1111", list.getCardList().get(0).cardNo);
         assertEquals(2, list.getCardList().size());
 
         String id = list.getCardList().get(0).cardId;
-        DeleteCardResponse deleted = (DeleteCardResponse) send(DeleteCardRequest.create(activity, "9000000001", id, "webtran", "M100", false, callback));
+        DeleteCardResponse deleted = (DeleteCardResponse) send(DeleteCardRequest.create(game, "9000000001", id, "webtran", "M100", false, callback));
         assertEquals(1, deleted.getStatus());
-        list = (CardListResponse) send(CardListRequest.create(activity, "9000000001", "webtran", "M100", false, callback));
+        list = (CardListResponse) send(CardListRequest.create(game, "9000000001", "webtran", "M100", false, callback));
         assertEquals(1, list.getCardList().size());
         assertFalse(id.equals(list.getCardList().get(0).cardId));
     }
 
     @Test
     public void netBankingListOfAGroupAndTheWallets() throws Exception {
-        NBListResponse banks = (NBListResponse) send(NbListRequest.create(activity, order("M100", null), "netbanking", false, callback));
+        NBListResponse banks = (NBListResponse) send(NbListRequest.create(game, order("M100", null), "netbanking", false, callback));
         assertEquals(1, banks.getStatus());
         assertEquals("SBIN", banks.headerList.get(0).getCode());
         assertEquals(2, banks.list.size());
 
-        WaltsListResponse wallets = (WaltsListResponse) send(WaltsListRequest.create(activity, order("M100", null), false, callback));
+        WaltsListResponse wallets = (WaltsListResponse) send(WaltsListRequest.create(game, order("M100", null), false, callback));
         assertEquals("MobiKwik", wallets.list.get(0).getName());
         assertFalse(wallets.list.get(1).isEnable());
     }
@@ -139,11 +113,11 @@ public class RequestsTest {
     @Test
     public void statusOfAnOrderIsPendingUntilTheTestDecidesIt() throws Exception {
         String id = server.createOrder(Map.of("m_order_id", "m-1", "mid", "M100"));
-        SendTranParamResponse status = (SendTranParamResponse) send(SendTranParamRequest.create(activity, "M100", id, id, "mtp", Map.of(), "u1", callback));
+        SendTranParamResponse status = (SendTranParamResponse) send(SendTranParamRequest.create(game, "M100", id, id, "mtp", Map.of(), "u1", callback));
         assertTrue(status.isSuc());
         assertEquals(PayServer.PENDING, status.getTranStatus());
         server.setOutcome(id, PayServer.FAILURE);
-        status = (SendTranParamResponse) send(SendTranParamRequest.create(activity, "M100", id, id, "mtp", Map.of(), "u1", callback));
+        status = (SendTranParamResponse) send(SendTranParamRequest.create(game, "M100", id, id, "mtp", Map.of(), "u1", callback));
         assertEquals(PayServer.FAILURE, status.getTranStatus());
         assertEquals("payment declined", status.getResMsg());
         assertEquals("m-1", status.getOdrId());
@@ -152,7 +126,7 @@ public class RequestsTest {
     @Test
     public void logReportIsAccepted() throws Exception {
         Map<String, String> log = Map.of("log_data", "page_finished", "log_id", "7", "request_time", "1700000000");
-        LogReportResponse report = (LogReportResponse) send(LogReportRequest.create(activity, log::get, "u1", false, callback));
+        LogReportResponse report = (LogReportResponse) send(LogReportRequest.create(game, log::get, "u1", false, callback));
         assertEquals(1, report.getStatus());
         assertEquals("page_finished", server.reports.get(0).get("log_data"));
     }
@@ -160,10 +134,10 @@ public class RequestsTest {
     @Test
     public void serverErrorsReachTheCallback() throws Exception {
         server.stop();
-        send(PageBuilder.create(activity, order("M100", null), false, callback));
+        send(PageBuilder.create(game, order("M100", null), false, callback));
         assertTrue(error instanceof java.io.IOException);
 
-        NbListRequest missingGroup = NbListRequest.create(activity, order("M100", null), "nowhere", false, callback);
+        NbListRequest missingGroup = NbListRequest.create(game, order("M100", null), "nowhere", false, callback);
         server = new PayServer(0);
         System.setProperty("pay.server", server.url());
         assertNull(send(missingGroup));
@@ -171,25 +145,25 @@ public class RequestsTest {
 
     @Test
     public void answersThatAreRefusedOrDoNotDecrypt() {
-        CardListRequest cards = CardListRequest.create(activity, "1", "webtran", null, false, callback);
+        CardListRequest cards = CardListRequest.create(game, "1", "webtran", null, false, callback);
         CardListResponse refused = (CardListResponse) cards.parseResponse("{\"status\":0,\"msg\":\"busy\"}");
         assertEquals("busy", refused.getMsg());
         assertFalse(refused.isSuc());
         assertNull(cards.parseResponse("{\"status\":1,\"data\":\"bm90IGVuY3J5cHRlZA==\"}"));
-        assertNull(PageBuilder.create(activity, order("M100", null), false, callback).parseResponse("{\"status\":1,\"data\":\"%%\"}"));
-        assertNull(NbListRequest.create(activity, order("M100", null), "netbanking", false, callback).parseResponse("{\"status\":1,\"data\":\"x\"}"));
+        assertNull(PageBuilder.create(game, order("M100", null), false, callback).parseResponse("{\"status\":1,\"data\":\"%%\"}"));
+        assertNull(NbListRequest.create(game, order("M100", null), "netbanking", false, callback).parseResponse("{\"status\":1,\"data\":\"x\"}"));
         // the test environment counts what parses as successful
-        assertTrue(((CardListResponse) CardListRequest.create(activity, "1", "webtran", null, true, callback)
+        assertTrue(((CardListResponse) CardListRequest.create(game, "1", "webtran", null, true, callback)
                 .parseResponse("{\"status\":0}")).isSuc());
     }
 
     @Test
     public void channelIdIsSplitIntoUserAndAppChannels() {
-        assertEquals("a", NbListRequest.create(activity, order("M100", "a"), "netbanking", false, callback).params.values.get("channel_id"));
-        Map<String, String> both = NbListRequest.create(activity, order("M100", "u;a"), "netbanking", false, callback).params.values;
+        assertEquals("a", NbListRequest.create(game, order("M100", "a"), "netbanking", false, callback).params.values.get("channel_id"));
+        Map<String, String> both = NbListRequest.create(game, order("M100", "u;a"), "netbanking", false, callback).params.values;
         assertEquals("u", both.get("user_channel_id"));
         assertEquals("a", both.get("app_channel_id"));
-        Map<String, String> app = WaltsListRequest.create(activity, order("M100", ";a;b"), false, callback).params.values;
+        Map<String, String> app = WaltsListRequest.create(game, order("M100", ";a;b"), false, callback).params.values;
         assertEquals("", app.get("app_channel_id"));
         assertNull(app.get("user_channel_id"));
     }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.ralbetor.gaming.HustleActivity;
 import com.renvero.yapsdk.yap.model.TranError;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.model.TranOption;
@@ -22,12 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,47 +32,12 @@ import app.config.ConfigCallback;
 import app.plugin.PluginGroup;
 import app.storage.Session;
 import bridge.ActionRegistry;
-import payserver.PayServer;
+import host.PaymentHost;
 import pay.bridge.PayManager;
 import ui.dialog.LoadingDialog;
 
 /** The payment core from the SDK's and the game's own calls, against the payment server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class PaymentManagerTest {
-    private PayServer server;
-    private Activity game;
-
-    @Before
-    public void start() throws Exception {
-        server = new PayServer(0);
-        System.setProperty("pay.server", server.url());
-        game = Robolectric.buildActivity(HustleActivity.class).setup().get();
-        PaymentManager.entries.clear();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static TranOdr order(String mid) {
-        TranOdr odr = new TranOdr();
-        odr.setMid(mid);
-        odr.setmOdrId("G-1");
-        odr.setUid("u1");
-        odr.setTranAmt("100");
-        odr.setUnit("INR");
-        odr.setCountry("IN");
-        odr.setPhoneNumber("9000000001");
-        return odr;
-    }
+public class PaymentManagerTest extends PaymentHost {
 
     private ConfigCallback configCallback(TranOdr odr) {
         PayCallback callback = new PayCallback(PaymentManager.INSTANCE, new WeakReference<>(game), game, odr, 996);
@@ -155,7 +113,7 @@ public class PaymentManagerTest {
         TranOdr odr = order("M200");
         PaymentManager.INSTANCE.startTransaction(game, odr, 996);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        settle();
+        settle(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals(KYCActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.reports.size() >= 2);
     }

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebViewClient;
 
-import com.ralbetor.gaming.HustleActivity;
 import com.renvero.webyap.WebTranImpl;
 import com.renvero.yapsdk.yap.model.TranError;
 import com.renvero.yapsdk.yap.model.TranOdr;
@@ -23,14 +20,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -43,34 +35,12 @@ import app.payment.ViewIds;
 import handler.ActivityRef;
 import handler.Callback;
 import helper.ActivityHelper;
+import host.PaymentHost;
 import payserver.PayServer;
 
 /** The IPU, web and FC web transactions from a screen's request, and the web page, against the payment server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class PluginTransactionsTest {
-    private PayServer server;
-    private Activity game;
+public class PluginTransactionsTest extends PaymentHost {
     private final List<String> got = new ArrayList<>();
-
-    @Before
-    public void start() throws Exception {
-        server = new PayServer(0);
-        System.setProperty("pay.server", server.url());
-        game = Robolectric.buildActivity(HustleActivity.class).setup().get();
-        PaymentManager.entries.clear();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** An order of the merchant paid the transaction type's way, filed as a screen files it, with its outcomes in got. */
     private TranOdr order(String mid, String tranType) {

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.ralbetor.gaming.HustleActivity;
 import com.renvero.yapsdk.yap.model.TranError;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.mvp.web.WebActivity;
@@ -17,12 +15,7 @@ import com.renvero.yapsdk.yap.mvp.web.WebActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import app.base.RequestClient;
 import app.base.TranStateEvent;
@@ -31,13 +24,11 @@ import app.payment.PaymentManager;
 import handler.ActivityRef;
 import handler.Callback;
 import helper.ActivityHelper;
+import host.PaymentHost;
 import payserver.PayServer;
 
 /** The MTP plugin's transaction from the requests the screens send, against the payment server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class ValnoVoTest {
-    private PayServer server;
-    private Activity game;
+public class ValnoVoTest extends PaymentHost {
     private final List<String> got = new ArrayList<>();
     private final PayListener screen = new PayListener() {
         @Override
@@ -56,50 +47,34 @@ public class ValnoVoTest {
         }
     };
 
-    @Before
-    public void start() throws Exception {
-        server = new PayServer(0);
-        System.setProperty("pay.server", server.url());
-        game = Robolectric.buildActivity(HustleActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 60; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private TranOdr pay(String mid, String amount, RequestClient request) {
-        TranOdr odr = new TranOdr();
-        odr.setMid(mid);
-        odr.setmOdrId("G-1");
-        odr.setUid("u1");
+    /** An MTP order of the merchant, filed as a screen files it, with its outcomes in got. */
+    private TranOdr entry(String mid, String amount) {
+        TranOdr odr = order(mid);
         odr.setTranAmt(amount);
-        odr.setUnit("INR");
         odr.setTranType("mtp");
         ActivityRef ref = new ActivityRef();
         ref.activity = game;
         PaymentManager.entries.clear();
         PaymentManager.INSTANCE.putEntry("G-1", new Callback(screen, ref), odr, 996);
-        request.execute("G-1", null, game);
         return odr;
+    }
+
+    private void pay(String mid, String amount, RequestClient request) throws InterruptedException {
+        entry(mid, amount);
+        int outcomes = got.size();
+        request.execute("G-1", null, game);
+        settle(() -> got.size() > outcomes || shadowOf(game).peekNextStartedActivity() != null);
     }
 
     @Test
     public void anOrderIsRefusedWithTheServersMessageOrFailsWhereItsUserDiffers() throws Exception {
         new ValnoVoOdrImpl(game, null).startTran(null, null);
         pay("M999", "100", new TranStateEvent());
-        settle();
         pay("M100", "lots", new TranStateEvent());
-        settle();
-        pay("M100", "100", new TranStateEvent()).setUid("u2");
-        settle();
+        entry("M100", "100");
+        new TranStateEvent().execute("G-1", null, game);
+        PaymentManager.getInstance().getOdr("G-1").setUid("u2");
+        settle(() -> got.size() == 3);
         assertEquals(List.of("5 unknown merchant", "8 invalid amount",
                 "6 ValnoVoOdrImpl: The uid of the tranOdr not equal response's uid."), got);
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -108,7 +83,6 @@ public class ValnoVoTest {
     @Test
     public void aPlacedOrderOpensPaytmWithItsTokenWhoseResultAsksTheOrdersStatus() throws Exception {
         pay("M100", "100", new TranStateEvent());
-        settle();
         String id = server.orders.keySet().iterator().next();
         Intent paytm = shadowOf(game).getNextStartedActivity();
         assertEquals("net.one97.paytm/.AJRRechargePaymentActivity", paytm.getComponent().flattenToShortString());
@@ -118,13 +92,13 @@ public class ValnoVoTest {
 
         Callback callback = PaymentManager.getCallback("G-1");
         callback.onActivityResult(10005, Activity.RESULT_OK, null);
-        settle();
+        settle(() -> got.size() == 1);
         server.setOutcome(id, PayServer.FAILURE);
         callback.onActivityResult(10005, Activity.RESULT_OK, null);
-        settle();
+        settle(() -> got.size() == 2);
         server.setOutcome(id, PayServer.SUCCESS);
         callback.onActivityResult(10005, Activity.RESULT_OK, null);
-        settle();
+        settle(() -> got.size() == 3);
         assertEquals(List.of("pending", "4 payment declined", "success"), got);
     }
 
@@ -132,11 +106,9 @@ public class ValnoVoTest {
     public void withoutPaytmOrWhereTheMerchantPaysOnTheWebThePageOpens() throws Exception {
         shadowOf(game.getApplication()).checkActivities(true);
         pay("M100", "100", new TranStateEvent());
-        settle();
         assertEquals(WebActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
         pay("M200", "100", new TranStateEvent());
-        settle();
         assertEquals(WebActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.reports.stream().anyMatch(r -> r.get("log_data").contains("pay_order_web_transaction")));
     }
@@ -144,14 +116,12 @@ public class ValnoVoTest {
     @Test
     public void theUpiLinkOpensInTheDefaultAppOrFailsWithoutOne() throws Exception {
         pay("M100", "100", new RequestClient.RequestBuilder("com.upi.app", ActivityHelper.TranEventKeyProvider.DefaultMode.INSTANCE));
-        settle();
         Intent link = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertTrue(link.getDataString().startsWith("upi://pay"));
 
         shadowOf(game.getApplication()).checkActivities(true);
         pay("M100", "100", new RequestClient.RequestBuilder("com.upi.app", ActivityHelper.TranEventKeyProvider.DefaultMode.INSTANCE));
-        settle();
         assertEquals(List.of("6 ValnoVoService: not found ipu app!"), got);
     }
 }

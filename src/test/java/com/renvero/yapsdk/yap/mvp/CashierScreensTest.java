@@ -14,7 +14,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.ralbetor.gaming.HustleActivity;
 import com.renvero.yapsdk.yap.model.TranError;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.mvp.kyc.KYCActivity;
@@ -24,13 +23,8 @@ import com.renvero.yapsdk.yap.mvp.simple.SimpleActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,38 +37,10 @@ import handler.ActivityRef;
 import handler.Callback;
 import helper.CacheRegistry;
 import page.ResultFragment;
-import payserver.PayServer;
+import host.PaymentHost;
 
 /** The cashier screens from their own start and from the config answer. */
-@RunWith(RobolectricTestRunner.class)
-public class CashierScreensTest {
-    private PayServer server;
-    private Activity game;
-
-    @Before
-    public void start() throws Exception {
-        server = new PayServer(0);
-        System.setProperty("pay.server", server.url());
-        game = Robolectric.buildActivity(HustleActivity.class).setup().get();
-        PaymentManager.entries.clear();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
-    private static TranOdr order(String mid) {
-        TranOdr odr = new TranOdr();
-        odr.setMid(mid);
-        odr.setmOdrId("G-1");
-        odr.setUid("u1");
-        odr.setTranAmt("100");
-        odr.setUnit("INR");
-        odr.setCountry("IN");
-        odr.setPhoneNumber("9000000001");
-        return odr;
-    }
+public class CashierScreensTest extends PaymentHost {
 
     /** KYC opened as the config answer of a merchant with KYC on opens it. */
     private KYCActivity openKyc(TranOdr odr) throws Exception {

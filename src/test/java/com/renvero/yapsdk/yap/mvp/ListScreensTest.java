@@ -12,10 +12,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 
-import com.ralbetor.gaming.HustleActivity;
 import com.renvero.yapsdk.yap.model.HeaderListData;
 import com.renvero.yapsdk.yap.model.NBModel;
 import com.renvero.yapsdk.yap.model.TranError;
@@ -31,14 +29,10 @@ import com.renvero.yapsdk.yap.mvp.web.WebActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -52,21 +46,15 @@ import handler.Callback;
 import helper.CacheRegistry;
 import page.OrderFragment;
 import parser.TranTypeParser;
-import payserver.PayServer;
+import host.PaymentHost;
 
 /** The bank, wallet and UPI-app screens, opened as the cashier opens them for the order's entry. */
-@RunWith(RobolectricTestRunner.class)
-public class ListScreensTest {
-    private PayServer server;
+public class ListScreensTest extends PaymentHost {
     private TranOdr odr;
-    private HustleActivity game;
     private final List<String> outcomes = new ArrayList<>();
 
     @Before
-    public void start() throws Exception {
-        server = new PayServer(0);
-        System.setProperty("pay.server", server.url());
-        PaymentManager.entries.clear();
+    public void start() {
         BankCache.headers.clear();
         BankCache.models.clear();
         CacheRegistry.waltsList.clear();
@@ -76,7 +64,6 @@ public class ListScreensTest {
         odr.setUid("u1");
         odr.setTranAmt("100");
         ActivityRef ref = new ActivityRef();
-        game = Robolectric.buildActivity(HustleActivity.class).setup().get();
         ref.activity = game;
         PayListener cashier = new PayListener() {
             @Override
@@ -92,11 +79,6 @@ public class ListScreensTest {
         PaymentManager.INSTANCE.putEntry("G-1", new Callback(cashier, ref), odr, 996);
     }
 
-    @After
-    public void stop() {
-        server.stop();
-    }
-
     /** The cashier's choice of the way to pay: the screen it starts, created from its intent. */
     private <T extends BaseSdkActivity> T choose(TranOption option, Class<T> screen, int requestCode) {
         NativeActivity cashier = Robolectric.buildActivity(NativeActivity.class).setup().get();
@@ -107,13 +89,6 @@ public class ListScreensTest {
         ShadowActivity.IntentForResult started = shadowOf(cashier).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         return Robolectric.buildActivity(screen, started.intent).setup().get();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static String rows(BaseSdkActivity screen) {
@@ -137,18 +112,18 @@ public class ListScreensTest {
         odr.setTranType("fc_web");
         NBActivity nb = choose(TranOption.NB, NBActivity.class, 10004);
         assertEquals("Net banking", nb.titleView.getText().toString());
-        await(() -> nb.listView.getAdapter() != null);
+        settle(() -> nb.listView.getAdapter() != null);
         assertEquals("[Popular banks];SBI;[All banks];SBI;HDFC Bank;", rows(nb));
         assertEquals(2, BankCache.models.get("fc_web").size());
 
         shadowOf(game).clearNextStartedActivities();
         click(nb, 4);
-        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        settle(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals(WebActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertEquals("HDFC", server.orders.values().iterator().next().get("pay_code"));
         // what the page hands back asks for the order's status: pending, and the bank list closes
         PaymentManager.getCallback("G-1").onActivityResult(10005, 10002, null);
-        await(() -> !outcomes.isEmpty());
+        settle(() -> !outcomes.isEmpty());
         assertEquals(List.of("G-1 pending"), outcomes);
         assertTrue(nb.isFinishing());
     }
@@ -157,13 +132,13 @@ public class ListScreensTest {
     public void walletsShowTheEnabledWalletsAndPayWithTheChosenOne() throws Exception {
         odr.putExtTranType(new TranOptionInfo(TranOption.WALTS, "mobikwik"), "webtran");
         WaltsActivity walts = choose(TranOption.WALTS, WaltsActivity.class, 10003);
-        await(() -> walts.listView.getAdapter() != null);
+        settle(() -> walts.listView.getAdapter() != null);
         assertEquals("MobiKwik;", rows(walts));
         assertEquals(2, CacheRegistry.waltsList.size());
 
         shadowOf(game).clearNextStartedActivities();
         click(walts, 0);
-        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        settle(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals(WebActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         assertEquals("mobikwik", server.orders.values().iterator().next().get("pay_code"));
     }
@@ -196,7 +171,7 @@ public class ListScreensTest {
 
         shadowOf(game).clearNextStartedActivities();
         click(ipu, 2);
-        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        settle(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent app = shadowOf(game).getNextStartedActivity();
         assertEquals("in.upi.two", app.getPackage());
         assertTrue(app.getDataString().startsWith("upi://pay"));

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralbetor.gaming.HustleActivity;
 import com.renvero.yapsdk.yap.model.Card;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.model.TranOption;
@@ -24,39 +22,23 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import app.payment.PaymentManager;
 import card.CardPresenterImpl;
 import input.DataUtils;
-import payserver.PayServer;
+import host.PaymentHost;
 import util.ClickUtils;
 
 /** The saved-card list and the card entry, from the cashier's card option and their own start. */
-@RunWith(RobolectricTestRunner.class)
-public class CardScreensTest {
+public class CardScreensTest extends PaymentHost {
     private static final String PHONE = "9000000001";
-    private PayServer server;
-    private Activity game;
 
     @Before
-    public void start() throws Exception {
-        server = new PayServer(0);
-        System.setProperty("pay.server", server.url());
-        game = Robolectric.buildActivity(HustleActivity.class).setup().get();
-        PaymentManager.entries.clear();
+    public void start() {
         ClickUtils.lastClickTime = 0;
-    }
-
-    @After
-    public void stop() {
-        server.stop();
     }
 
     /** The rows once the list has loaded. */
