@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ralbetor.gaming.HustleActivity;
+import com.renvero.yapsdk.yap.model.TranError;
 import com.renvero.yapsdk.yap.model.TranOdr;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -16,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.payment.PayListener;
 import app.payment.PaymentManager;
+import handler.ActivityRef;
+import handler.Callback;
 import payserver.PayServer;
 
 /** What the payment tests share: the payment server stand-in on loopback, the game's activity, an order, waiting. */
@@ -24,6 +30,34 @@ import payserver.PayServer;
 public abstract class PaymentHost {
     protected PayServer server;
     protected Activity game;
+    /** What the screen that holds the order's entry is told, a line an outcome. */
+    protected final List<String> got = new ArrayList<>();
+    protected final PayListener screen = new PayListener() {
+        @Override
+        public void onSuccess(String code) {
+            got.add("success " + code);
+        }
+
+        @Override
+        public void onPending(String code) {
+            got.add("pending " + code);
+        }
+
+        @Override
+        public void onFailure(String code, String orderId) {
+            got.add("failure " + code + " " + orderId);
+        }
+
+        @Override
+        public void onError(String code, TranError error) {
+            got.add("error " + code + " " + error.getCode() + " " + error.getMsg());
+        }
+
+        @Override
+        public void onMessage(String code) {
+            got.add("message " + code);
+        }
+    };
 
     @Before
     public void startHost() throws Exception {
@@ -52,6 +86,15 @@ public abstract class PaymentHost {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Files the order's entry as a screen on the game's activity does, with screen as its listener. */
+    protected TranOdr file(TranOdr odr) {
+        ActivityRef ref = new ActivityRef();
+        ref.activity = game;
+        PaymentManager.entries.clear();
+        PaymentManager.INSTANCE.putEntry("G-1", new Callback(screen, ref), odr, 996);
+        return odr;
     }
 
     /** A complete order of the merchant. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.renvero.yapsdk.yap.model.TranError;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.model.TranOption;
 import com.renvero.yapsdk.yap.model.TranOptionInfo;
@@ -42,36 +41,6 @@ public class PaymentManagerTest extends PaymentHost {
     private ConfigCallback configCallback(TranOdr odr) {
         PayCallback callback = new PayCallback(PaymentManager.INSTANCE, new WeakReference<>(game), game, odr, 996);
         return new ConfigCallback(new ConfigApi(odr, callback), new LoadingDialog(game), game);
-    }
-
-    /** A payment outcome as the listener gets it. */
-    private static class Outcomes implements PayListener {
-        final List<String> got = new ArrayList<>();
-
-        @Override
-        public void onSuccess(String code) {
-            got.add("success " + code);
-        }
-
-        @Override
-        public void onPending(String code) {
-            got.add("pending " + code);
-        }
-
-        @Override
-        public void onFailure(String code, String orderId) {
-            got.add("failure " + code + " " + orderId);
-        }
-
-        @Override
-        public void onError(String code, TranError error) {
-            got.add("error " + code + " " + error.getCode() + " " + error.getMsg());
-        }
-
-        @Override
-        public void onMessage(String code) {
-            got.add("message " + code);
-        }
     }
 
     @Test
@@ -209,21 +178,20 @@ public class PaymentManagerTest extends PaymentHost {
 
     @Test
     public void resultCodesReachTheListenerOfTheirOrderOnly() {
-        Outcomes outcomes = new Outcomes();
         int[] codes = {10004, 10002, 10005, 10001, 99};
         for (int code : codes) {
             PaymentManager.INSTANCE.putEntry("G-1", null, order("M100"), 996);
             Intent data = new Intent().putExtra("", "G-1");
-            PaymentManager.handleResult("G-1", 996, code, data, outcomes);
+            PaymentManager.handleResult("G-1", 996, code, data, screen);
         }
-        PaymentManager.handleResult("G-1", 996, Activity.RESULT_CANCELED, null, outcomes);
+        PaymentManager.handleResult("G-1", 996, Activity.RESULT_CANCELED, null, screen);
         PaymentManager.INSTANCE.putEntry("G-1", null, order("M100"), 996);
-        PaymentManager.handleResult("G-1", 996, 10005, new Intent().putExtra("", "G-2"), outcomes);
+        PaymentManager.handleResult("G-1", 996, 10005, new Intent().putExtra("", "G-2"), screen);
         PaymentManager.INSTANCE.putEntry("G-1", null, order("M100"), 996);
-        PaymentManager.handleResult("G-1", 997, 10005, new Intent().putExtra("", "G-1"), outcomes);
+        PaymentManager.handleResult("G-1", 997, 10005, new Intent().putExtra("", "G-1"), screen);
         // the order id, message and code share the channel id's hidden key, so the last one written is read
         assertEquals(List.of("failure G-1 G-1", "pending G-1", "success G-1", "error G-1 0 G-1", "pending G-1", "message G-1"),
-                outcomes.got);
+                got);
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.webkit.WebViewClient;
 
 import com.renvero.webyap.WebTranImpl;
-import com.renvero.yapsdk.yap.model.TranError;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.model.TranOption;
 import com.renvero.yapsdk.yap.model.TranOptionInfo;
@@ -18,7 +17,6 @@ import com.renvero.yapsdk.yap.mvp.web.WebActivity;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,18 +27,14 @@ import org.robolectric.shadows.ShadowActivity;
 import app.base.RequestClient;
 import app.base.TranOptionEvent;
 import app.base.TranStateEvent;
-import app.payment.PayListener;
 import app.payment.PaymentManager;
 import app.payment.ViewIds;
-import handler.ActivityRef;
-import handler.Callback;
 import helper.ActivityHelper;
 import host.PaymentHost;
 import payserver.PayServer;
 
 /** The IPU, web and FC web transactions from a screen's request, and the web page, against the payment server stand-in. */
 public class PluginTransactionsTest extends PaymentHost {
-    private final List<String> got = new ArrayList<>();
 
     /** An order of the merchant paid the transaction type's way, filed as a screen files it, with its outcomes in got. */
     private TranOdr order(String mid, String tranType) {
@@ -52,26 +46,7 @@ public class PluginTransactionsTest extends PaymentHost {
         odr.setUnit("INR");
         odr.setTranType(tranType);
         odr.setPMidGroup("main");
-        ActivityRef ref = new ActivityRef();
-        ref.activity = game;
-        PaymentManager.entries.clear();
-        PaymentManager.INSTANCE.putEntry("G-1", new Callback(new PayListener() {
-            @Override
-            public void onSuccess(String code) {
-                got.add("success " + code);
-            }
-
-            @Override
-            public void onPending(String code) {
-                got.add("pending " + code);
-            }
-
-            @Override
-            public void onError(String code, TranError error) {
-                got.add("error " + code + " " + error.getCode() + " " + error.getMsg());
-            }
-        }, ref), odr, 996);
-        return odr;
+        return file(odr);
     }
 
     /** The result of what the transaction opened, as the screen hands it on; the outcome of its status query. */

@@ -8,20 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.renvero.yapsdk.yap.model.TranError;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.mvp.web.WebActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
 import app.base.RequestClient;
 import app.base.TranStateEvent;
-import app.payment.PayListener;
 import app.payment.PaymentManager;
-import handler.ActivityRef;
 import handler.Callback;
 import helper.ActivityHelper;
 import host.PaymentHost;
@@ -29,34 +25,12 @@ import payserver.PayServer;
 
 /** The MTP plugin's transaction from the requests the screens send, against the payment server stand-in. */
 public class ValnoVoTest extends PaymentHost {
-    private final List<String> got = new ArrayList<>();
-    private final PayListener screen = new PayListener() {
-        @Override
-        public void onSuccess(String code) {
-            got.add("success");
-        }
-
-        @Override
-        public void onPending(String code) {
-            got.add("pending");
-        }
-
-        @Override
-        public void onError(String code, TranError error) {
-            got.add(error.getCode() + " " + error.getMsg());
-        }
-    };
-
     /** An MTP order of the merchant, filed as a screen files it, with its outcomes in got. */
     private TranOdr entry(String mid, String amount) {
         TranOdr odr = order(mid);
         odr.setTranAmt(amount);
         odr.setTranType("mtp");
-        ActivityRef ref = new ActivityRef();
-        ref.activity = game;
-        PaymentManager.entries.clear();
-        PaymentManager.INSTANCE.putEntry("G-1", new Callback(screen, ref), odr, 996);
-        return odr;
+        return file(odr);
     }
 
     private void pay(String mid, String amount, RequestClient request) throws InterruptedException {
@@ -75,8 +49,8 @@ public class ValnoVoTest extends PaymentHost {
         new TranStateEvent().execute("G-1", null, game);
         PaymentManager.getInstance().getOdr("G-1").setUid("u2");
         settle(() -> got.size() == 3);
-        assertEquals(List.of("5 unknown merchant", "8 invalid amount",
-                "6 ValnoVoOdrImpl: The uid of the tranOdr not equal response's uid."), got);
+        assertEquals(List.of("error G-1 5 unknown merchant", "error G-1 8 invalid amount",
+                "error G-1 6 ValnoVoOdrImpl: The uid of the tranOdr not equal response's uid."), got);
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 
@@ -99,7 +73,7 @@ public class ValnoVoTest extends PaymentHost {
         server.setOutcome(id, PayServer.SUCCESS);
         callback.onActivityResult(10005, Activity.RESULT_OK, null);
         settle(() -> got.size() == 3);
-        assertEquals(List.of("pending", "4 payment declined", "success"), got);
+        assertEquals(List.of("pending G-1", "error G-1 4 payment declined", "success G-1"), got);
     }
 
     @Test
@@ -122,6 +96,6 @@ public class ValnoVoTest extends PaymentHost {
 
         shadowOf(game.getApplication()).checkActivities(true);
         pay("M100", "100", new RequestClient.RequestBuilder("com.upi.app", ActivityHelper.TranEventKeyProvider.DefaultMode.INSTANCE));
-        assertEquals(List.of("6 ValnoVoService: not found ipu app!"), got);
+        assertEquals(List.of("error G-1 6 ValnoVoService: not found ipu app!"), got);
     }
 }

@@ -20,7 +20,6 @@ import com.renvero.yapsdk.yap.mvp.kyc.KYCActivity;
 import com.renvero.yapsdk.yap.mvp.main.NativeActivity;
 import com.renvero.yapsdk.yap.mvp.simple.SimpleActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,12 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.base.TranStateEvent;
-import app.payment.PayListener;
 import app.payment.PaymentManager;
 import app.payment.ViewIds;
 import app.storage.Session;
-import handler.ActivityRef;
-import handler.Callback;
 import helper.CacheRegistry;
 import page.ResultFragment;
 import host.PaymentHost;
@@ -136,20 +132,11 @@ public class CashierScreensTest extends PaymentHost {
 
     @Test
     public void aTransactionRequestWithoutAPluginForItsTypeFails() {
-        List<String> got = new ArrayList<>();
-        PayListener screen = new PayListener() {
-            @Override
-            public void onError(String code, TranError error) {
-                got.add(code + " " + error.getCode() + " " + error.getMsg());
-            }
-        };
         TranOdr odr = order("M100");
         odr.setTranType("nobody");
-        ActivityRef ref = new ActivityRef();
-        ref.activity = game;
-        PaymentManager.INSTANCE.putEntry("G-1", new Callback(screen, ref), odr, 996);
+        file(odr);
         new TranStateEvent().execute("G-1", null, null);
         new TranStateEvent().execute("G-9", null, null);
-        assertEquals(List.of("G-1 6 no transaction for nobody"), got);
+        assertEquals(List.of("error G-1 6 no transaction for nobody"), got);
     }
 }

@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.renvero.yapsdk.yap.model.HeaderListData;
 import com.renvero.yapsdk.yap.model.NBModel;
-import com.renvero.yapsdk.yap.model.TranError;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.model.TranOption;
 import com.renvero.yapsdk.yap.model.TranOptionInfo;
@@ -27,7 +26,6 @@ import com.renvero.yapsdk.yap.mvp.nb.NBActivity;
 import com.renvero.yapsdk.yap.mvp.walts.WaltsActivity;
 import com.renvero.yapsdk.yap.mvp.web.WebActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,12 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import adapter.BaseListAdapter;
-import app.payment.PayListener;
 import app.payment.PaymentManager;
 import base.BaseSdkActivity;
 import core.BankCache;
-import handler.ActivityRef;
-import handler.Callback;
 import helper.CacheRegistry;
 import page.OrderFragment;
 import parser.TranTypeParser;
@@ -51,7 +46,6 @@ import host.PaymentHost;
 /** The bank, wallet and UPI-app screens, opened as the cashier opens them for the order's entry. */
 public class ListScreensTest extends PaymentHost {
     private TranOdr odr;
-    private final List<String> outcomes = new ArrayList<>();
 
     @Before
     public void start() {
@@ -63,20 +57,7 @@ public class ListScreensTest extends PaymentHost {
         odr.setMid("M100");
         odr.setUid("u1");
         odr.setTranAmt("100");
-        ActivityRef ref = new ActivityRef();
-        ref.activity = game;
-        PayListener cashier = new PayListener() {
-            @Override
-            public void onError(String code, TranError error) {
-                outcomes.add(code + " " + error.getCode() + " " + error.getMsg());
-            }
-
-            @Override
-            public void onPending(String code) {
-                outcomes.add(code + " pending");
-            }
-        };
-        PaymentManager.INSTANCE.putEntry("G-1", new Callback(cashier, ref), odr, 996);
+        file(odr);
     }
 
     /** The cashier's choice of the way to pay: the screen it starts, created from its intent. */
@@ -123,8 +104,8 @@ public class ListScreensTest extends PaymentHost {
         assertEquals("HDFC", server.orders.values().iterator().next().get("pay_code"));
         // what the page hands back asks for the order's status: pending, and the bank list closes
         PaymentManager.getCallback("G-1").onActivityResult(10005, 10002, null);
-        settle(() -> !outcomes.isEmpty());
-        assertEquals(List.of("G-1 pending"), outcomes);
+        settle(() -> !got.isEmpty());
+        assertEquals(List.of("pending G-1"), got);
         assertTrue(nb.isFinishing());
     }
 
