@@ -12,7 +12,7 @@ import app.base.CardTranEvent;
 import app.payment.StringIds;
 import app.tran.TranListenerImpl;
 import helper.ActivityHelper;
-import input.DataUtils;
+import network.DataUtils;
 import mvp.BasePresenter;
 
 /**

@@ -13,7 +13,7 @@ import compat.ColorUtils;
 
 import logging.Logger;
 
-import screen.DataUtils;
+import network.DataUtils;
 
 public abstract class BaseDialog {
     public final Logger.LogTag logger = new Logger.LogTag("BaseDialog");

@@ -84,6 +84,7 @@ public class PaymentManagerTest extends PaymentHost {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         settle(() -> shadowOf(game).peekNextStartedActivity() != null);
         assertEquals(KYCActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        settle(() -> server.reports.size() >= 2);
         assertTrue(server.reports.size() >= 2);
     }
 

@@ -84,6 +84,7 @@ public class ValnoVoTest extends PaymentHost {
 
         pay("M200", "100", new TranStateEvent());
         assertEquals(WebActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        settle(() -> server.reports.stream().anyMatch(r -> r.get("log_data").contains("pay_order_web_transaction")));
         assertTrue(server.reports.stream().anyMatch(r -> r.get("log_data").contains("pay_order_web_transaction")));
     }
 

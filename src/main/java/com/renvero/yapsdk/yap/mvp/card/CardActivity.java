@@ -29,7 +29,7 @@ import com.renvero.yapsdk.yap.widget.CardNumberEditView;
 
 import mvp.BasePresenter;
 
-import input.DataUtils;
+import network.DataUtils;
 
 import util.ClickUtils;
 

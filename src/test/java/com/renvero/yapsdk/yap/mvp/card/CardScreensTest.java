@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import card.CardPresenterImpl;
-import input.DataUtils;
+import network.DataUtils;
 import host.PaymentHost;
 import util.ClickUtils;
 
