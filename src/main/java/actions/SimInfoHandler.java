@@ -46,11 +46,11 @@ public class SimInfoHandler implements ActionHandler {
                  return ResultBuilder.create().putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), s1).putString(StringDecoder.decode(new byte[]{}, new byte[]{}), manager.getSimOperator()).putString(StringDecoder.decode(new byte[]{}, new byte[]{}), manager.getSimOperatorName()).putString(StringDecoder.decode(new byte[]{}, new byte[]{}), manager.getNetworkOperator()).putString(StringDecoder.decode(new byte[]{}, new byte[]{}), manager.getNetworkOperatorName()).build();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new ActionCheckedException();
             }
         }else {
             throw new ActionException();
         }
-        return null;
     }
 
 }

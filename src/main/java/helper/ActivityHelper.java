@@ -117,7 +117,7 @@ public final class ActivityHelper {
             return;
         }
         ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.messageView.setText(message);
+        dialog.message = message;
         dialog.dialog.show();
     }
 }

@@ -55,23 +55,23 @@ public class IpuPresenter extends IpuBasePresenter {
             Activity activity = this.activity;
             if(activity==null) return;
 
-            try {
-                PackageManager pm = activity.getApplicationContext().getPackageManager();
+            PackageManager pm = activity.getApplicationContext().getPackageManager();
 
+            // 결제서비스 타입
+            String tranType = null;
+
+            // 주문정보
+            TranOdr tranOdr = PaymentManager.getInstance().getOdr(tranCode);
+
+            if(tranOdr!=null) {
                 // 결제서비스 타입
-                String tranType = null;
+                tranType = tranOdr.getTranType(TranOption.IPU, null);
+            }
 
-                // 주문정보
-                TranOdr tranOdr = PaymentManager.getInstance().getOdr(tranCode);
+            String[] pkgNames = DataUtils.getPackageNames(this.activity, tranType);
 
-                if(tranOdr!=null) {
-                    // 결제서비스 타입
-                    tranType = tranOdr.getTranType(TranOption.IPU, null);
-                }
-
-                String[] pkgNames = DataUtils.getPackageNames(this.activity, tranType);
-
-                for (String pkgName : pkgNames) {
+            for (String pkgName : pkgNames) {
+                try {
                     PackageInfo packageInfo = pm.getPackageInfo(pkgName, PackageManager.GET_GIDS);
                     if(packageInfo != null) {
                         String appName = packageInfo.applicationInfo.loadLabel(pm).toString();
@@ -83,9 +83,9 @@ public class IpuPresenter extends IpuBasePresenter {
                             clientList.add(item);
                         }
                     }
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
                 }
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
             }
         }
 

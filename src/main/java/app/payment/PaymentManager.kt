@@ -354,7 +354,7 @@ object PaymentManager {
             payListener?.onMessage(key)
             return
         }
-        val entry = entries[key] ?: return
+        val entry = synchronized(this) { entries[key] } ?: return
         val callback = getCallback(key)
         if (callback != null) {
             callback.finish()

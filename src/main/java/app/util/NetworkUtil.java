@@ -68,7 +68,7 @@ public class NetworkUtil {
                     return NetworkUtil.NETWORK_4G;
                 }
                 default: {
-                    break;
+                    return NetworkUtil.NETWORK_UNKNOWN;
                 }
             }
         }

@@ -179,9 +179,11 @@ public class ValnoVoOdrImpl(
             }
 
             override fun onError(errorCode: Exception?, msg: Any?) {
-                // An exception with a null or empty message reports nothing to the listener.
+                // An exception with a null or empty message reports the general server error.
                 if (errorCode?.message.isNullOrEmpty().not()) {
                     fail(5, errorCode?.message, "")
+                } else {
+                    fail(5, "ValnoVoOdrImpl: server error, try it later.", "")
                 }
             }
         }

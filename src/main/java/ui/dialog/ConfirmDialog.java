@@ -13,6 +13,7 @@ public class ConfirmDialog extends BaseDialog {
 
     public ConfirmDialog(Context context) {
         super(context);
+        dialog.setOnShowListener(d -> messageView.setText(message));
     }
 
     public String message;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.model.TranOption;
@@ -155,6 +156,9 @@ public class PaymentManagerTest extends PaymentHost {
         int toasts = ShadowToast.shownToastCount();
         configCallback(order("M100")).onError(new java.io.IOException("down"), null);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        settle();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(ViewIds.messageText);
+        assertEquals("get config from server fail. down", message.getText().toString());
     }
 
     @Test

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.renvero.webyap.WebTranImpl;
@@ -16,6 +21,7 @@ import com.renvero.yapsdk.yap.model.TranOptionInfo;
 import com.renvero.yapsdk.yap.mvp.web.WebActivity;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.util.List;
 
@@ -120,28 +126,45 @@ public class PluginTransactionsTest extends PaymentHost {
     }
 
     @Test
-    public void theWebPageStopsWithoutItsOrderYetReportsItsEventsAndErrorsAndReturns10002() throws Exception {
-        WebActivity.start(game, order("M100", "webtran"), server.url() + "pay/P1", 10005, "P1", "webtran", "main");
-        WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-        // the order and url were overwritten under the shared hidden key: the page finishes and loads nothing
-        assertNull(page.odr);
-        assertTrue(page.isFinishing());
-        assertNull(shadowOf(page.webView).getLastLoadedUrl());
+    public void theWebPageStopsWithoutItsOrderAndWithItReportsEachErrorOnceAndReturns10002() throws Exception {
+        TranOdr odr = order("M100", "webtran");
+        WebActivity.start(game, odr, server.url() + "pay/P1", 10005, "P1", "webtran", "main");
+        WebActivity lost = Robolectric.buildActivity(WebActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        // the order and url were overwritten under the shared hidden key: the page finishes and sets up no web view
+        assertNull(lost.odr);
+        assertTrue(lost.isFinishing());
+        assertNull(lost.webView);
 
+        // a page that keeps its order (its url, under the same hidden key, is lost): no plain-HTTP content in it
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, new Intent(game, WebActivity.class).putExtra("", odr)).setup().get();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         WebViewClient client = shadowOf(page.webView).getWebViewClient();
         client.onPageStarted(page.webView, "http://x/", null);
         client.onPageStarted(page.webView, "http://x/", null);
-        client.onReceivedError(page.webView, -2, "host lookup failed", "http://x/");
+        WebResourceRequest mainFrame = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse("http://x/") : true);
+        client.onReceivedError(page.webView, mainFrame, new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return -2;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "host lookup failed";
+            }
+        });
         // another scheme's link: the hidden prefix "" matches every link, so the web view keeps it
         assertFalse(client.shouldOverrideUrlLoading(page.webView, "upi://pay?pa=M100@upi"));
         assertNull(shadowOf(page).getNextStartedActivity());
 
         page.findViewById(ViewIds.closeButton).performClick();
         assertEquals(10002, shadowOf(page).getResultCode());
-        assertTrue(shadowOf(page).getResultIntent().hasExtra(""));
-        // asked for, created, started once, the error, back
+        assertEquals("G-1", shadowOf(page).getResultIntent().getStringExtra(""));
+        // asked for, created, started once, the error once, back
         settle(() -> server.reports.size() >= 5);
+        settle();
         assertEquals(5, server.reports.size());
-        assertTrue(server.reports.stream().anyMatch(r -> r.get("log_data").contains("\"message\":\"host lookup failed\"")));
+        assertEquals(1, server.reports.stream().filter(r -> r.get("log_data").contains("\"message\":\"host lookup failed\"")).count());
     }
 }

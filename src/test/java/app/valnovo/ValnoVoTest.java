@@ -10,7 +10,10 @@ import android.content.Intent;
 
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.mvp.web.WebActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,8 +52,16 @@ public class ValnoVoTest extends PaymentHost {
         new TranStateEvent().execute("G-1", null, game);
         PaymentManager.getInstance().getOdr("G-1").setUid("u2");
         settle(() -> got.size() == 3);
+        // a server that answers with a bare status (an error without a message)
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", exchange -> exchange.sendResponseHeaders(429, -1));
+        busy.start();
+        System.setProperty("pay.server", "http://" + busy.getAddress().getHostString() + ":" + busy.getAddress().getPort() + "/");
+        pay("M100", "100", new TranStateEvent());
+        busy.stop(0);
         assertEquals(List.of("error G-1 5 unknown merchant", "error G-1 8 invalid amount",
-                "error G-1 6 ValnoVoOdrImpl: The uid of the tranOdr not equal response's uid."), got);
+                "error G-1 6 ValnoVoOdrImpl: The uid of the tranOdr not equal response's uid.",
+                "error G-1 5 ValnoVoOdrImpl: server error, try it later."), got);
         assertNull(shadowOf(game).getNextStartedActivity());
     }
 

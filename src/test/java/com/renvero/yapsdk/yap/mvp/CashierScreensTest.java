@@ -3,7 +3,6 @@ package com.renvero.yapsdk.yap.mvp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,12 +24,14 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.base.TranStateEvent;
 import app.payment.PaymentManager;
 import app.payment.ViewIds;
 import app.storage.Session;
+import config.DebugConfig;
 import helper.CacheRegistry;
 import page.ResultFragment;
 import host.PaymentHost;
@@ -64,7 +65,11 @@ public class CashierScreensTest extends PaymentHost {
         email.getEditText().setText("asha@example.com");
         assertTrue(submit.isEnabled());
 
+        DebugConfig.debug = true;
         submit.performClick();
+        DebugConfig.debug = false;
+        // the log keeps neither the name nor the e-mail
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("Asha") || log.msg.contains("asha@example.com")));
         assertTrue(kyc.isFinishing());
         assertEquals("Asha", odr.getUserName());
         assertEquals("asha@example.com", odr.getEmail());
@@ -120,8 +125,9 @@ public class CashierScreensTest extends PaymentHost {
     public void theSimpleTransactionStopsWhereItsOrderCannotBeRead() {
         SimpleActivity.start(game, order("M100"), 996);
         Intent intent = shadowOf(game).getNextStartedActivity();
-        // the order and the request code share one hidden extra key: no order id to file the entry under
-        assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(SimpleActivity.class, intent).setup());
+        // the order and the request code share one hidden extra key: no order id, so it closes and files no entry
+        assertTrue(Robolectric.buildActivity(SimpleActivity.class, intent).setup().get().isFinishing());
+        assertTrue(PaymentManager.entries.isEmpty());
 
         SimpleActivity simple = Robolectric.buildActivity(SimpleActivity.class, intent).get();
         simple.onActivityResult(1, Activity.RESULT_OK, null);

@@ -136,12 +136,16 @@ public class ListScreensTest extends PaymentHost {
         resolve.activityInfo.name = packageName + ".Pay";
         resolve.activityInfo.applicationInfo = info.applicationInfo;
         PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(packages).installPackage(info);
+        if (label != null) {
+            shadowOf(packages).installPackage(info);
+        }
         shadowOf(packages).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("upi://pay")), resolve);
     }
 
     @Test
     public void upiAppsListsTheInstalledAppsUnderAHeaderAndPaysInTheChosenOne() throws Exception {
+        // an app that answers upi links but whose package is gone is left out, and the others still listed
+        installUpiApp("in.upi.gone", null);
         installUpiApp("in.upi.one", "UPI One");
         installUpiApp("in.upi.two", "UPI Two");
         odr.setTranType("ipu");

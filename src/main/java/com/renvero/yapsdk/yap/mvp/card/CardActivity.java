@@ -200,7 +200,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
                     DataUtils.updateErrorTip(expiryView, expiryError, StringIds.expiryTip);
                 } else if (id == ViewIds.cardCvv) {
                     //card cvv error
-                    DataUtils.updateErrorTip(cvvEdit, cvvError, StringIds.expiryTip);
+                    DataUtils.updateErrorTip(cvvEdit, cvvError, StringIds.cvvTip);
                 }
             }
         }

@@ -121,6 +121,7 @@ public class IpuClientActivity extends BaseSdkActivity implements IpuClientView,
             if (view != null) {
                 ((IpuClientActivity) view).finish();
             }
+            return;
         }
         IpuClientView ipuView = ipuPresenter.view;
         if (ipuView != null) {

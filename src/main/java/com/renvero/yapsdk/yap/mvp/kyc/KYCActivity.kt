@@ -73,8 +73,8 @@ internal class KYCActivity : AppCompatActivity() {
     private val clickListener = View.OnClickListener { view ->
         Logger.log(
             logger,
-            "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${nameInput?.editText?.text}" +
-                    "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}${emailInput?.editText?.text}"
+            "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}" +
+                    "${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"
         )
         val nameText: String = nameInput?.editText?.text.toString().trim()
         val emailText: String = emailInput?.editText?.text.toString().trim()

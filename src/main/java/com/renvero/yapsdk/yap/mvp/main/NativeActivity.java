@@ -197,6 +197,7 @@ public class NativeActivity extends BaseActivity implements PayListener {
             } else {
                 Logger.error(this.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 finish();
+                return;
             }
         }
         ActivityHelper.onCreated(this, this.order);

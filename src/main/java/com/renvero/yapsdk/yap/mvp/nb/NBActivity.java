@@ -121,6 +121,7 @@ public class NBActivity extends BaseSdkActivity implements NbView, HeaderListAda
             if (missingView != null) {
                 ((NBActivity) missingView).finish();
             }
+            return;
         }
         NbView view = impl.view;
         if (view != null) {
@@ -137,6 +138,7 @@ public class NBActivity extends BaseSdkActivity implements NbView, HeaderListAda
                 ((NBActivity) failedView).finish();
             }
             Logger.error(impl.logTag, message);
+            return;
         } else {
             String tranType = odr.getTranType(TranOption.NB, null);
             if (TextUtils.isEmpty(tranType)) {
@@ -146,6 +148,7 @@ public class NBActivity extends BaseSdkActivity implements NbView, HeaderListAda
                     ((NBActivity) failedView).finish();
                 }
                 Logger.error(impl.logTag, message);
+                return;
             } else if ((impl.tranTypeInfo = TranTypeParser.parse(tranType)) == null) {
                 String message = StringDecoder.decode(new byte[]{}, new byte[]{});
                 NbView failedView = impl.view;
@@ -153,6 +156,7 @@ public class NBActivity extends BaseSdkActivity implements NbView, HeaderListAda
                     ((NBActivity) failedView).finish();
                 }
                 Logger.error(impl.logTag, message);
+                return;
             }
         }
         NbPresenter loader = this.presenter;

@@ -121,6 +121,7 @@ public class SimpleActivity extends BaseActivity implements PayListener {
             } else {
                 Logger.error(this.log, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 finish();
+                return;
             }
         }
         refresh();

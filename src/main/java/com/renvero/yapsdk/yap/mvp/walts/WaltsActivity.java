@@ -121,6 +121,7 @@ public class WaltsActivity extends BaseSdkActivity implements WaltsView, HeaderL
             if (view != null) {
                 ((WaltsActivity) view).finish();
             }
+            return;
         }
         WaltsView view = impl.view;
         if (view != null) {

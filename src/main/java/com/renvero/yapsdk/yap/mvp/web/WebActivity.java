@@ -102,7 +102,7 @@ public class WebActivity extends AppCompatActivity {
         //是否可使用javascript
         settings.setJavaScriptEnabled(true);
 
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadWithOverviewMode(false);
         settings.setUseWideViewPort(false);
         settings.setDomStorageEnabled(true);
@@ -217,16 +217,18 @@ public class WebActivity extends AppCompatActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
 
-                TrackReporter
-                        .reportError(
-                                WebActivity.this,
-                                odr,
-                                String.valueOf(errorCode),
-                                description,
-                                reportParam1,
-                                reportParam2,
-                                reportParam3
-                        );
+                // from API 23 the callback above reports the error and forwards it here
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
+                    TrackReporter
+                            .reportError(
+                                    WebActivity.this,
+                                    odr,
+                                    String.valueOf(errorCode),
+                                    description,
+                                    reportParam1,
+                                    reportParam2,
+                                    reportParam3
+                            );
             }
 
             @Override
@@ -527,6 +529,7 @@ public class WebActivity extends AppCompatActivity {
             Logger.log(logWriter, StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             finish();
+            return;
         }
 
         long diffTimeMillis = System.currentTimeMillis() - WebActivity.startTimeMillis;
