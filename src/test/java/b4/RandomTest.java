@@ -12,10 +12,10 @@ import org.junit.Test;
 public class RandomTest {
     @Test
     public void defaultRandomGivesNumbersFromTheThreadLocalRandom() {
-        assertSame(ThreadLocalRandom.current(), ((c4.a_2) c_2.a()).c());
+        assertSame(ThreadLocalRandom.current(), ((c4.PlatformThreadLocalRandom) Random.getDefault()).impl());
         Set<Integer> numbers = new HashSet<>();
         for (int i = 0; i < 10; i++) {
-            numbers.add(c_2.a_2.b());
+            numbers.add(Random.Default.nextInt());
         }
         assertTrue(numbers.size() > 1);
     }

@@ -1,9 +1,0 @@
-package u3
-
-class b_2 {
-    companion object a {
-        fun b(): b4.c_2 {
-            return c4.a_2()
-        }
-    }
-}
