@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.renvero.yapsdk.yap.model.TranError;
 import com.renvero.yapsdk.yap.model.TranOdr;
 import com.renvero.yapsdk.yap.model.TranOption;
-import com.renvero.yapsdk.yap.impl.yap.TranTask$1;
+import com.renvero.yapsdk.yap.impl.yap.TranTaskObserver;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -49,7 +49,7 @@ public abstract class RequestClient {
         if (this.activity instanceof LifecycleOwner) {
             // the request lets go of its listener once its screen is destroyed
             LifecycleOwner owner = (LifecycleOwner) this.activity;
-            owner.getLifecycle().addObserver(new TranTask$1(this, owner));
+            owner.getLifecycle().addObserver(new TranTaskObserver(this, owner));
         }
         String tranType = odr.getTranType(getOption(), getExtra());
         PluginGroup plugin = ConfigApi.findPlugin(tranType);

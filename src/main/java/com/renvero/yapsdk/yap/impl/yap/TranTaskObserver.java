@@ -7,11 +7,11 @@ import androidx.lifecycle.LifecycleOwner;
 import app.base.RequestClient;
 
 // Clears the task's callback and unregisters itself once the owner is destroyed.
-public class TranTask$1 implements LifecycleEventObserver {
+public class TranTaskObserver implements LifecycleEventObserver {
    public final RequestClient task;
    public final LifecycleOwner owner;
 
-   public TranTask$1(RequestClient task, LifecycleOwner owner) {
+   public TranTaskObserver(RequestClient task, LifecycleOwner owner) {
       this.task = task;
       this.owner = owner;
    }
