@@ -54,12 +54,12 @@ public class DeviceInfoHandler implements ActionHandler {
                 String advertisingId = AdvertisingId.getAdvertisingId();
                 String androidId = DeviceInfo.getAndroidId(this.context);
                 String countryCode = DeviceInfo.getCountryCode(this.context).toLowerCase();
-                boolean networkAvailable = DeviceInfo.isNetworkAvailable(this.context);
+                boolean vpnActive = DeviceInfo.isVpnActive(this.context);
                 boolean rooted = DeviceInfo.isRooted();
                 return ResultBuilder.create().putString(StringDecoder.decode(new byte[]{}, new byte[]{})
                     , advertisingId).putString(StringDecoder.decode(new byte[]{}, new byte[]{})
                     , androidId).putString(StringDecoder.decode(new byte[]{},new byte[]{})
-                    , countryCode).putBoolean(StringDecoder.decode(new byte[]{},new byte[]{}), networkAvailable).putBoolean(StringDecoder.decode(new byte[]{},new byte[]{}), rooted).build();
+                    , countryCode).putBoolean(StringDecoder.decode(new byte[]{},new byte[]{}), vpnActive).putBoolean(StringDecoder.decode(new byte[]{},new byte[]{}), rooted).build();
             } else if (i == 2) {
                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getPath();
                 return ResultBuilder.create()

@@ -20,8 +20,7 @@ public class DeviceInfo {
     }
 
     public static String getBrand() {
-        String brand = Build.BRAND == null ? "" : Build.BRAND.trim();
-        return brand;
+        return Build.BRAND == null ? "" : Build.BRAND.trim();
     }
 
     public static String getCountryCode(Context context) {
@@ -55,25 +54,24 @@ public class DeviceInfo {
     }
 
     public static String getModel() {
-        String model = Build.MODEL == null ? "" : Build.MODEL.trim();
-        return model;
+        return Build.MODEL == null ? "" : Build.MODEL.trim();
     }
 
-    // Checks whether the active network uses the VPN transport (type 17 before API 23).
-    public static boolean isNetworkAvailable(Context context) {
+    // Checks whether the active network uses the VPN transport (TYPE_VPN before API 23).
+    public static boolean isVpnActive(Context context) {
         boolean result = false;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network activeNetwork = connectivityManager.getActiveNetwork();
                 if(activeNetwork != null) {
                     NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
                     if(networkCapabilities != null) {
-                        result = networkCapabilities.hasTransport(4);
+                        result = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
                     }
                 }
             }
-            else if(connectivityManager.getNetworkInfo(17).isConnectedOrConnecting()) {
+            else if(connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_VPN).isConnectedOrConnecting()) {
                 result = true;
             }
         }
