@@ -40,7 +40,7 @@ public class AppLauncher {
             if(AppLauncher.isPackageInstalled(context, packageName)) {
                 intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 intent.setData(Uri.parse(AppLauncher.marketUrlPrefix + appId));
-                intent.addFlags(0x10000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage(packageName);
                 context.startActivity(intent);
                 return true;
@@ -48,7 +48,7 @@ public class AppLauncher {
             else  {
                 intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 intent.setData(Uri.parse(AppLauncher.webUrlPrefix + appId));
-                intent.addFlags(0x10000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 packageName = AppLauncher.secondaryPackage;
                 if(!AppLauncher.isPackageInstalled(context, packageName)) {
                     context.startActivity(intent);
@@ -72,7 +72,7 @@ public class AppLauncher {
         try {
             Intent intent = new Intent(StringDecoder.decode(new byte[]{}, new byte[]{}));
             intent.setData(Uri.parse(url));
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if(url.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 String primary = AppLauncher.primaryPackage;
                 if(AppLauncher.isPackageInstalled(context, primary)) {

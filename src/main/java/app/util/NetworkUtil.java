@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import app.StringDecoder;
 
@@ -34,37 +35,37 @@ public class NetworkUtil {
 
         if(activeNetworkInfo != null && (activeNetworkInfo.isConnected())) {
             int type = activeNetworkInfo.getType();
-            if(type == 1) {
+            if(type == ConnectivityManager.TYPE_WIFI) {
                 return NetworkUtil.NETWORK_WIFI;
             }
 
-            if(type != 0) {
+            if(type != ConnectivityManager.TYPE_MOBILE) {
                 return NetworkUtil.NETWORK_UNKNOWN;
             }
 
             switch(activeNetworkInfo.getSubtype()) {
-                case 0: {
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN: {
                     return NetworkUtil.NETWORK_UNKNOWN;
                 }
-                case 1: 
-                case 2: 
-                case 4: 
-                case 7: 
-                case 11: {
+                case TelephonyManager.NETWORK_TYPE_GPRS: 
+                case TelephonyManager.NETWORK_TYPE_EDGE: 
+                case TelephonyManager.NETWORK_TYPE_CDMA: 
+                case TelephonyManager.NETWORK_TYPE_1xRTT: 
+                case TelephonyManager.NETWORK_TYPE_IDEN: {
                     return NetworkUtil.NETWORK_2G;
                 }
-                case 3: 
-                case 5: 
-                case 6: 
-                case 8: 
-                case 9: 
-                case 10: 
-                case 12: 
-                case 14: 
-                case 15: {
+                case TelephonyManager.NETWORK_TYPE_UMTS: 
+                case TelephonyManager.NETWORK_TYPE_EVDO_0: 
+                case TelephonyManager.NETWORK_TYPE_EVDO_A: 
+                case TelephonyManager.NETWORK_TYPE_HSDPA: 
+                case TelephonyManager.NETWORK_TYPE_HSUPA: 
+                case TelephonyManager.NETWORK_TYPE_HSPA: 
+                case TelephonyManager.NETWORK_TYPE_EVDO_B: 
+                case TelephonyManager.NETWORK_TYPE_EHRPD: 
+                case TelephonyManager.NETWORK_TYPE_HSPAP: {
                     return NetworkUtil.NETWORK_3G;
                 }
-                case 13: {
+                case TelephonyManager.NETWORK_TYPE_LTE: {
                     return NetworkUtil.NETWORK_4G;
                 }
                 default: {

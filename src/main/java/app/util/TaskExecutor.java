@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.StringDecoder;
 
 public class TaskExecutor {
-    final public static Executor executor = new ThreadPoolExecutor(5, 200, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingDeque(1024), new NamedThreadFactory(5), new ThreadPoolExecutor.AbortPolicy());
+    final public static Executor executor = new ThreadPoolExecutor(5, 200, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingDeque(1024), new NamedThreadFactory(Thread.NORM_PRIORITY), new ThreadPoolExecutor.AbortPolicy());
 
     private static class NamedThreadFactory implements ThreadFactory {
         static final AtomicInteger poolNumber = new AtomicInteger(1);
