@@ -75,7 +75,7 @@ public class CardOptionPresenterImpl extends BasePresenter implements CardOption
         TranOdr odr = PaymentManager.getInstance().getOdr(tranCode);
         view.showLoading();
         CardListRequest.create(activity, odr.getPhoneNumber(), odr.getTranType(TranOption.CARD, odr.getCountry()), odr.getMid(),
-                PaymentManager.getInstance().isEnabled(), new Answer() {
+                PaymentManager.getInstance().isTestMode(), new Answer() {
                     @Override
                     void onDone(Object response) {
                         CardListResponse list = (CardListResponse) response;
@@ -107,7 +107,7 @@ public class CardOptionPresenterImpl extends BasePresenter implements CardOption
         TranOdr odr = PaymentManager.getInstance().getOdr(tranCode);
         view.showLoading();
         DeleteCardRequest.create(activity, odr.getPhoneNumber(), card.cardId, odr.getTranType(TranOption.CARD, odr.getCountry()),
-                odr.getMid(), PaymentManager.getInstance().isEnabled(), new Answer() {
+                odr.getMid(), PaymentManager.getInstance().isTestMode(), new Answer() {
                     @Override
                     void onDone(Object response) {
                         DeleteCardResponse deleted = (DeleteCardResponse) response;

@@ -27,7 +27,7 @@ public class OdrRequest<T extends OdrResponse> extends BaseRequest {
     public static <T extends OdrResponse> OdrRequest<T> create(Context context, TranOdr odr, RequestClient client, String tranType,
                                                                Class<T> type, ResponseCallback callback) {
         RequestParams<T> params = new RequestParams<>();
-        params.method = PaymentManager.getInstance().isEnabled() ? METHOD_TEST : METHOD_LIVE;
+        params.method = PaymentManager.getInstance().isTestMode() ? METHOD_TEST : METHOD_LIVE;
         params.apiType = PATH_ODR;
         params.uid = odr.getUid();
         params.callback = callback;

@@ -29,7 +29,7 @@ public class SendTranParamRequest extends BaseRequest {
     public static SendTranParamRequest create(Context context, String mid, String odrId, String odrKey, String payType, Map<String, String> data,
                                               String uid, ResponseCallback callback) {
         RequestParams<SendTranParamResponse> params = new RequestParams<>();
-        if(PaymentManager.getInstance().isEnabled()){
+        if(PaymentManager.getInstance().isTestMode()){
             params.method = METHOD_TEST;
             params.apiType = PATH_SEND_TRAN_PARAM;
         }else{

@@ -33,7 +33,7 @@ public class Analytics {
             log.put("log_id", UUID.randomUUID().toString());
             log.put("request_time", String.valueOf(System.currentTimeMillis() / 1000));
             LogReportRequest.create(context.getApplicationContext(), log::get, uid,
-                    PaymentManager.getInstance().isEnabled(), null).send();
+                    PaymentManager.getInstance().isTestMode(), null).send();
         } catch (Exception e) {
             e.printStackTrace();
         }

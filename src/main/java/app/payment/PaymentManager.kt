@@ -44,12 +44,12 @@ object PaymentManager {
     }
 
     @JvmField
-    var enabled = false
-    fun isEnabled(): Boolean {
-        return enabled
+    var testMode = false
+    fun isTestMode(): Boolean {
+        return testMode
     }
-    fun setEnabled(isSDMS: Boolean) {
-        enabled = isSDMS
+    fun setTestMode(isTest: Boolean) {
+        testMode = isTest
     }
     @JvmField
     val logTag = Logger.LogTag(StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
@@ -65,7 +65,7 @@ object PaymentManager {
     }
 
     fun startTransaction(activity: Activity, tranOdr: TranOdr?, requestCode: Int) {
-        Logger.debug(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + enabled)
+        Logger.debug(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + testMode)
         if (SdkCore.getApp() == null || SdkCore.copyPlugins().size < 1) {
             Logger.error(logTag, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
             Toast.makeText(activity, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )), Toast.LENGTH_LONG).show()
@@ -172,7 +172,7 @@ object PaymentManager {
             StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )), tranOdr.checksum,
             EventKeys.KEY_SDK_VERSION, EventKeys.SDK_VERSION
         )
-        val enabledNow = enabled
+        val testModeNow = testMode
         val apiOdr = configApi.tranOdr
         if (apiOdr == null) {
             val msg = StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   ))
@@ -227,7 +227,7 @@ object PaymentManager {
                             dialog.show()
                         }
                     }
-                    PageBuilder.create(activity, apiOdr, enabledNow, ConfigCallback(configApi, loading, activity)).send()
+                    PageBuilder.create(activity, apiOdr, testModeNow, ConfigCallback(configApi, loading, activity)).send()
                 }
             }
         }

@@ -189,7 +189,7 @@ public class ValnoVoOdrImpl(
         }
 
         val params = RequestParams<ValnoVoOdrResponse>()
-        if (PaymentManager.isEnabled()) {
+        if (PaymentManager.isTestMode()) {
             params.method = BaseRequest.METHOD_TEST
             params.apiType = BaseRequest.PATH_ODR
         } else {
@@ -207,7 +207,6 @@ public class ValnoVoOdrImpl(
             map["need_upi_link"] = "1"
         }
         params.values = map
-        PaymentManager.isEnabled()
         OdrRequest(activity, params, ValnoVoOdrResponse::class.java).send()
     }
 

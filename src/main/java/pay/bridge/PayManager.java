@@ -60,7 +60,7 @@ public class PayManager {
             PayConfig payConfig = builder.build();
             SdkCore.init(application, payConfig, appId);
 
-            PaymentManager.getInstance().setEnabled(isTest);
+            PaymentManager.getInstance().setTestMode(isTest);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -124,7 +124,7 @@ public class NativeActivity extends BaseActivity implements PayListener {
         if (tranError.getCode() == 8) {
             showMessage(tranError.getMsg());
         }
-        if (PaymentManager.getInstance().isEnabled()) {
+        if (PaymentManager.getInstance().isTestMode()) {
             Logger.error(this.logTag, Log.getStackTraceString(new Throwable()));
         }
     }

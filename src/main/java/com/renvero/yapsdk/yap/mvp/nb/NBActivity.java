@@ -191,7 +191,7 @@ public class NBActivity extends BaseSdkActivity implements NbView, HeaderListAda
                         loaderImpl.updateState(2, true);
                     } else {
                         TranOdr order = PaymentManager.getInstance().getOdr(loaderImpl.odrId);
-                        NbListRequest.create(loaderImpl.activity, order, path, PaymentManager.getInstance().isEnabled(), new NbListCallback(loaderImpl)).send();
+                        NbListRequest.create(loaderImpl.activity, order, path, PaymentManager.getInstance().isTestMode(), new NbListCallback(loaderImpl)).send();
                     }
                 } else {
                     loaderImpl.showList();

@@ -48,7 +48,7 @@ public class SimpleActivity extends BaseActivity implements PayListener {
     public void onFailure(String result, TranError error) {
         Logger.error(this.log, StringDecoder.decode(new byte[]{}, new byte[]{}) + result + StringDecoder.decode(new byte[]{}, new byte[]{}) + error.getMsg() + StringDecoder.decode(new byte[]{}, new byte[]{}) + this);
         handleFailure(result, error);
-        if (PaymentManager.getInstance().isEnabled()) {
+        if (PaymentManager.getInstance().isTestMode()) {
             Logger.error(this.log, Log.getStackTraceString(new Throwable()));
         }
         if (error.getCode() == 8) {

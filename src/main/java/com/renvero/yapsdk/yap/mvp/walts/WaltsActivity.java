@@ -151,7 +151,7 @@ public class WaltsActivity extends BaseSdkActivity implements WaltsView, HeaderL
                         ((BaseActivity) loaderView).showLoading();
                     }
                     TranOdr odr = PaymentManager.getInstance().getOdr(loader.odrId);
-                    WaltsListRequest.create(loader.activity, odr, PaymentManager.getInstance().isEnabled(),
+                    WaltsListRequest.create(loader.activity, odr, PaymentManager.getInstance().isTestMode(),
                             new WaltsRequestCallback(loader)).send();
                 }
             }
