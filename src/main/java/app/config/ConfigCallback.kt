@@ -36,7 +36,7 @@ open class ConfigCallback : ResponseCallback {
         this.activity = activity
     }
 
-    override fun onResponse(response: Any?, obj: Any?, isCache: Boolean) {
+    override fun onResponse(response: Any?, uid: Any?, useMockData: Boolean) {
         val result = response as ConfigResponse?
         loader.dismissDialog()
         ActivityHelper.logTranResult(activity, tranContext.getTranOdr(), TranLogFormatter.format(result))
@@ -158,7 +158,7 @@ open class ConfigCallback : ResponseCallback {
         }
     }
 
-    override fun onError(e: Exception?, obj: Any?) {
+    override fun onError(e: Exception?, uid: Any?) {
         loader.dismissDialog()
         val msg: String? = if (e != null) e.message else "network error"
         ActivityHelper.showErrorMessage(activity, tranContext.getTranOdr(), "get config from server fail. $msg")

@@ -8,6 +8,7 @@ import android.os.Build
 import android.text.TextUtils
 import app.base.BaseTranImpl
 import app.base.CardTranEvent
+import app.base.OdrTranImpl
 import app.base.RequestClient.RequestBuilder
 import app.base.RequestClient
 import app.base.TranOptionEvent
@@ -25,7 +26,6 @@ import network.ResponseCallback
 import app.route.RouteDispatcher
 import app.tran.TranBuilder
 import app.tran.TranListener
-import app.tran.TranListenerImpl
 import com.renvero.valnovo.network.ValnoVoOdrResponse
 import com.renvero.yapsdk.yap.model.TranError
 import com.renvero.yapsdk.yap.model.TranOdr
@@ -89,8 +89,8 @@ public class ValnoVoOdrImpl(
         tranOdr.setTranType(TranOdr.TRAN_TYPE.MTP)
 
         val callback = object : ResponseCallback {
-            override fun onResponse(url: Any?, message: Any?, useMockData: Boolean) {
-                val response = url as ValnoVoOdrResponse?
+            override fun onResponse(result: Any?, uid: Any?, useMockData: Boolean) {
+                val response = result as ValnoVoOdrResponse?
                 odrResponse = response
                 // True means a failure was already reported. It is cleared only by the jump flow
                 // or by a matching uid.
@@ -178,10 +178,10 @@ public class ValnoVoOdrImpl(
                 }
             }
 
-            override fun onError(errorCode: Exception?, msg: Any?) {
+            override fun onError(error: Exception?, uid: Any?) {
                 // An exception with a null or empty message reports the general server error.
-                if (errorCode?.message.isNullOrEmpty().not()) {
-                    fail(5, errorCode?.message, "")
+                if (error?.message.isNullOrEmpty().not()) {
+                    fail(5, error?.message, "")
                 } else {
                     fail(5, "ValnoVoOdrImpl: server error, try it later.", "")
                 }
@@ -236,29 +236,29 @@ public class ValnoVoOdrImpl(
         val response = service.odrResponse
         if (response == null) {
             service.listener?.let { listener ->
-                (listener as TranListenerImpl).onError(TranError(6, "ValnoVoService: odrResp is null"), "")
+                listener.onError(TranError(6, "ValnoVoService: odrResp is null"), "")
             }
             builder?.onFailed("ValnoVoService: odrResp is null")
         } else if (service.activity == null) {
             val odrId = response.odrId
             service.listener?.let { listener ->
-                (listener as TranListenerImpl).onError(TranError(6, "ValnoVoService: activity is null"), odrId)
+                listener.onError(TranError(6, "ValnoVoService: activity is null"), odrId)
             }
             builder?.onFailed("ValnoVoService: activity is null")
         } else if (TextUtils.isEmpty(response.deeplink)) {
             val odrId = service.odrResponse?.odrId
             service.listener?.let { listener ->
-                (listener as TranListenerImpl).onError(TranError(6, "ValnoVoService: ipu link is null."), odrId)
+                listener.onError(TranError(6, "ValnoVoService: ipu link is null."), odrId)
             }
             builder?.onFailed("ValnoVoService: ipu link is null.")
         } else {
             Logger.info(ValnoVoServiceImpl.LOG, "ipu link: " + service.odrResponse?.deeplink)
             // From API 30, package visibility limits what queryIntentActivities returns, so the
             // target is chosen by package only on older versions.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 // 低于 API 30 时按包名选定目标应用再拉起
                 val intent = Intent()
-                intent.setAction("android.intent.action.VIEW")
+                intent.setAction(Intent.ACTION_VIEW)
                 intent.setData(Uri.parse(service.odrResponse?.deeplink))
                 val packageManager = ContextHolder.getContext().packageManager
                 var found = false
@@ -282,12 +282,12 @@ public class ValnoVoOdrImpl(
                                         .getApplicationLabel(it.activityInfo.applicationInfo))
                         // The result comes back through onActivityResult, which triggers the
                         // status query.
-                        service.activity!!.startActivityForResult(intent, 10005)
+                        service.activity!!.startActivityForResult(intent, OdrTranImpl.REQUEST_CODE)
                         builder?.onStarted()
                     } ?: run {
                         val odrId = service.odrResponse?.odrId
                         service.listener?.let { listener ->
-                            (listener as TranListenerImpl).onError(
+                            listener.onError(
                                     TranError(6, "ValnoVoService: ipu clientResolveInfo is null."), odrId)
                         }
                         builder?.onFailed("ValnoVoService: ipu clientResolveInfo is null.")
@@ -295,24 +295,24 @@ public class ValnoVoOdrImpl(
                 } else {
                     val odrId = service.odrResponse?.odrId
                     service.listener?.let { listener ->
-                        (listener as TranListenerImpl).onError(
+                        listener.onError(
                                 TranError(6, "ValnoVoService: ipu client not found."), odrId)
                     }
                     builder?.onFailed("ValnoVoService: ipu client not found.")
                 }
             } else {
                 Logger.info(ValnoVoServiceImpl.LOG, "start ipu tran directly")
-                val intent = Intent("android.intent.action.VIEW",
+                val intent = Intent(Intent.ACTION_VIEW,
                         Uri.parse(service.odrResponse?.deeplink))
                 // Covers the case where no installed app handles the deeplink.
                 try {
-                    service.activity!!.startActivityForResult(intent, 10005)
+                    service.activity!!.startActivityForResult(intent, OdrTranImpl.REQUEST_CODE)
                     builder?.onStarted()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     val odrId = service.odrResponse?.odrId
                     service.listener?.let { listener ->
-                        (listener as TranListenerImpl).onError(
+                        listener.onError(
                                 TranError(6, "ValnoVoService: not found ipu app!"), odrId)
                     }
                     builder?.onFailed("ValnoVoService: not found ipu app!")

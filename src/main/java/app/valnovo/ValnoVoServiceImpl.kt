@@ -17,8 +17,8 @@ import events.EventKeys
 import app.common.PayTypes
 import logging.Logger
 import app.tran.TranBuilder
-import app.tran.TranListenerImpl
 import app.service.TranDelegate
+import app.base.OdrTranImpl
 import app.base.RequestClient
 import app.analytics.Analytics
 import kotlin.math.sign
@@ -56,12 +56,10 @@ class ValnoVoServiceImpl : TranDelegate() {
 
         // Parts that are not numbers count as 0
         return if (i < versions.size && i < targetVersion.size)
-            arrayOf(
-                Integer.compare(
-                    versions[i].toIntOrNull() ?: 0,
-                    Integer.parseInt(targetVersion[i])
-                )
-            )[0].sign
+            Integer.compare(
+                versions[i].toIntOrNull() ?: 0,
+                Integer.parseInt(targetVersion[i])
+            ).sign
         else
             (versions.size - targetVersion.size).sign
     }
@@ -82,7 +80,7 @@ class ValnoVoServiceImpl : TranDelegate() {
             intent.putExtra("paymentmode", 2)
             intent.putExtra("bill", bundle)
             intent.putExtra("", true)
-            activity!!.startActivityForResult(intent, 10005)
+            activity!!.startActivityForResult(intent, OdrTranImpl.REQUEST_CODE)
         } catch (e: Exception) {
             e.printStackTrace()
 
@@ -92,7 +90,7 @@ class ValnoVoServiceImpl : TranDelegate() {
 
     fun startTransaction(client: RequestClient?) {
         if (odrResponse == null) {
-            (listener as TranListenerImpl?)?.onError(
+            listener?.onError(
                 TranError(6,
                     "ValnoVoServiceImpl: mOdrResponse error."), "")
 
@@ -103,7 +101,7 @@ class ValnoVoServiceImpl : TranDelegate() {
         if (activity == null) {
             val odrId = odrResponse!!.odrId
 
-            (listener as TranListenerImpl?)?.onError(
+            listener?.onError(
                 TranError(6,
                     "ValnoVoServiceImpl: mActivity error."
                 ), odrId)
@@ -156,7 +154,7 @@ class ValnoVoServiceImpl : TranDelegate() {
                         intent.putExtra("paymentmode", 2)
                         intent.putExtra("bill", bundle)
                         intent.putExtra("", true)
-                        activity!!.startActivityForResult(intent, 10005)
+                        activity!!.startActivityForResult(intent, OdrTranImpl.REQUEST_CODE)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         openWebPayment(client)
@@ -204,7 +202,7 @@ class ValnoVoServiceImpl : TranDelegate() {
                 "pay_order_code", payType?.code ?: "",
                 "pay_order_level", payType?.level?.toString() ?: "")
 
-            WebActivity.start(activity, tranOdr, odrResponse?.jumpUrl, 10005, odrResponse?.odrId ?: "",
+            WebActivity.start(activity, tranOdr, odrResponse?.jumpUrl, OdrTranImpl.REQUEST_CODE, odrResponse?.odrId ?: "",
                 tranOdr?.getTranType(client?.option, client?.extra) ?: "", tranOdr?.getPMidGroup(client?.option, client?.extra) ?: "")
         }
 
@@ -215,7 +213,7 @@ class ValnoVoServiceImpl : TranDelegate() {
             "https://securegw.paytm.in/theia/api/v1/showPaymentPage?mid=" +
                     odrResponse?.mid + "&orderId=" + odrResponse?.pOdrId + "&txnToken=" + odrResponse?.token
 
-        WebActivity.start(activity, tranOdr, url, 10005, odrResponse?.odrId ?: "",
+        WebActivity.start(activity, tranOdr, url, OdrTranImpl.REQUEST_CODE, odrResponse?.odrId ?: "",
             tranOdr?.getTranType(client?.option, client?.extra) ?: "", tranOdr?.getPMidGroup(client?.option, client?.extra) ?: "")
     }
 }

@@ -4,7 +4,6 @@ import com.renvero.yapsdk.yap.model.TranError
 import com.renvero.yapsdk.yap.network.response.SendTranParamResponse
 import network.ResponseCallback
 import logging.Logger
-import app.tran.TranListenerImpl
 import app.helper.TranLogFormatter
 
 class ValnoVoTranCallback(val service: ValnoVoServiceImpl)
@@ -15,26 +14,26 @@ class ValnoVoTranCallback(val service: ValnoVoServiceImpl)
      * status, or a null response, is reported as pending. Nothing is reported if the service has
      * no listener.
      */
-    override fun onResponse(url: Any?, message: Any?, useMockData: Boolean) {
-        val response = url as SendTranParamResponse?
+    override fun onResponse(result: Any?, uid: Any?, useMockData: Boolean) {
+        val response = result as SendTranParamResponse?
 
         service.listener?.let { listener ->
             response?.let {
                 Logger.debug(ValnoVoServiceImpl.LOG, TranLogFormatter.format(it))
                 when (it.tranStatus) {
                     2 -> {
-                        (service.listener as TranListenerImpl).onSuccess(service.odrResponse?.odrId)
+                        listener.onSuccess(service.odrResponse?.odrId)
                     }
                     3 -> {
                         val err = TranError(4, it.resMsg)
-                        (service.listener as TranListenerImpl).onError(err, service.odrResponse?.odrId)
+                        listener.onError(err, service.odrResponse?.odrId)
                     }
                     else -> {
-                        (service.listener as TranListenerImpl).onPending(service.odrResponse?.odrId)
+                        listener.onPending(service.odrResponse?.odrId)
                     }
                 }
             } ?: run {
-                (listener as TranListenerImpl).onPending(service.odrResponse?.odrId)
+                listener.onPending(service.odrResponse?.odrId)
             }
         }
     }
@@ -43,9 +42,9 @@ class ValnoVoTranCallback(val service: ValnoVoServiceImpl)
      * A failed status query is reported as pending rather than as an error, because the payment
      * may still complete.
      */
-    override fun onError(error: Exception?, extra: Any?) {
+    override fun onError(error: Exception?, uid: Any?) {
         service.listener?.let { listener ->
-            (listener as TranListenerImpl).onPending(service.odrResponse?.odrId)
+            listener.onPending(service.odrResponse?.odrId)
         }
     }
 
