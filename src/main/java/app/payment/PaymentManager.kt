@@ -85,8 +85,7 @@ object PaymentManager {
             // Reset the stored SDK state when the saved config version is missing or older than 30
             if (ConfigStore.configVersion.isNullOrEmpty() || ConfigStore.configVersion!!.toInt() < 30) {
                 SdkInit.init(SdkCore.getApp())
-                val sn = Session.getInstance(SdkCore.getApp())
-                sn?.clear()
+                Session.getInstance(SdkCore.getApp())?.clear()
                 SettingsStore.put(SdkCore.getApp(), StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )),
                     StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
                 ConfigStore.configVersion = StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   ))
@@ -133,11 +132,11 @@ object PaymentManager {
         ActivityHelper.prepare(activity, tranOdr)
         var error: String? = null
         if (SdkCore.getApp() != null) {
-            label@for (group in SdkCore.copyPlugins()) {
+            groups@for (group in SdkCore.copyPlugins()) {
                 for ((_, value) in group.plugins) {
                     if (!value.isReady) {
                         error = StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )) + group.name + StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   ))
-                        break@label
+                        break@groups
                     }
                 }
             }
@@ -155,8 +154,7 @@ object PaymentManager {
             requestCode
         )
         val configApi = ConfigApi(tranOdr, callback)
-        val event = Analytics.getInstance()
-        event.track(
+        Analytics.getInstance().track(
             activity,
             StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )),
             tranOdr.uid,
@@ -206,7 +204,7 @@ object PaymentManager {
                     val configCallback = configApi.listener
                     if (configCallback != null) {
                         val payCallback = configCallback as PayCallback
-                        val currentActivity = payCallback.activityRef.get() as Activity?
+                        val currentActivity = payCallback.activityRef.get()
                         if (currentActivity == null) {
                             notifyMessage(payCallback.paymentManager, StringDecoder.decode( byteArrayOf(   ),  byteArrayOf(   )))
                         } else {
@@ -362,8 +360,7 @@ object PaymentManager {
                 entries.remove(key)
             }
         }
-        val rq = entry.requestCode
-        if (requestCode == -1 || rq != requestCode) {
+        if (requestCode == -1 || entry.requestCode != requestCode) {
             return
         }
         if (payListener == null || data == null) {

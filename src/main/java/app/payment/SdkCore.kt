@@ -12,7 +12,7 @@ import app.lifecycle.ActivitiesMonitor
 
 object SdkCore {
     @JvmField
-    val logger = Logger.LogTag(StringDecoder.decode(byteArrayOf(),
+    val logTag = Logger.LogTag(StringDecoder.decode(byteArrayOf(),
         byteArrayOf()))
 
     @JvmField
@@ -61,7 +61,7 @@ object SdkCore {
         ContextHolder.init(application.applicationContext)
 
         plugins.forEach { group->
-            Logger.debug(logger, StringDecoder.decode(byteArrayOf(),
+            Logger.debug(logTag, StringDecoder.decode(byteArrayOf(),
                 byteArrayOf()) + group)
 
             group.load()

@@ -48,7 +48,7 @@ public class WebActivity extends AppCompatActivity {
 
     public ProgressBar progressBar;
 
-    public final static Logger.LogTag logWriter = new Logger.LogTag(StringDecoder.decode(new byte[]{},
+    public final static Logger.LogTag logTag = new Logger.LogTag(StringDecoder.decode(new byte[]{},
             new byte[]{}));
     /**
      *@param activity 发起的 activity，用于接收结果回调
@@ -62,7 +62,7 @@ public class WebActivity extends AppCompatActivity {
     public static void start(Activity activity, TranOdr odr, String policyUrl,
                              int requestCode, String reportParam1, String reportParam2, String reportParam3) {
         WebActivity.startTimeMillis = System.currentTimeMillis();
-        Logger.log(logWriter, StringDecoder.decode(new byte[]{},
+        Logger.log(logTag, StringDecoder.decode(new byte[]{},
                 new byte[]{})+ System.currentTimeMillis());
         TrackReporter
                 .reportTimedEvent(
@@ -136,16 +136,15 @@ public class WebActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (!TextUtils.isEmpty(url)) {
-                    Logger.log(logWriter, StringDecoder.decode(new byte[]{},
+                    Logger.log(logTag, StringDecoder.decode(new byte[]{},
                             new byte[]{})+url
                         +StringDecoder.decode(new byte[]{},
                             new byte[]{})+view.getProgress());
                 }
                 if (view.getProgress() == 100 && pendingFinishReport) {
                     setFinishPending(WebActivity.this, false);
-                    long currentTimeMillis = System.currentTimeMillis();
-                    long diffTimeMillis = currentTimeMillis - WebActivity.startTimeMillis;
-                    Logger.log(logWriter, StringDecoder.decode(new byte[]{},
+                    long diffTimeMillis = System.currentTimeMillis() - WebActivity.startTimeMillis;
+                    Logger.log(logTag, StringDecoder.decode(new byte[]{},
                             new byte[]{})+diffTimeMillis+StringDecoder.decode(new byte[]{},
                             new byte[]{}));
                     TrackReporter
@@ -186,15 +185,14 @@ public class WebActivity extends AppCompatActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (!TextUtils.isEmpty(url)) {
-                    Logger.log(logWriter, StringDecoder.decode(new byte[]{},
+                    Logger.log(logTag, StringDecoder.decode(new byte[]{},
                             new byte[]{})+url);
                 }
 
                 if (pendingStartReport) {
                     setStartPending(WebActivity.this, false);
-                    long currentTimeMillis = System.currentTimeMillis();
-                    long diffTimeMillis = currentTimeMillis - WebActivity.startTimeMillis;
-                    Logger.log(logWriter, StringDecoder.decode(new byte[]{},
+                    long diffTimeMillis = System.currentTimeMillis() - WebActivity.startTimeMillis;
+                    Logger.log(logTag, StringDecoder.decode(new byte[]{},
                             new byte[]{})
                         +diffTimeMillis+StringDecoder.decode(new byte[]{},
                             new byte[]{}));
@@ -235,7 +233,7 @@ public class WebActivity extends AppCompatActivity {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 if (request != null && errorResponse != null) {
-                    Logger.log(logWriter, StringDecoder.decode(new byte[]{},
+                    Logger.log(logTag, StringDecoder.decode(new byte[]{},
                             new byte[]{})
                             +request.getUrl()+StringDecoder.decode(new byte[]{},
                             new byte[]{})
@@ -274,7 +272,7 @@ public class WebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null && !TextUtils.isEmpty(url) && view != null) {
-                    Logger.log(logWriter, StringDecoder.decode(new byte[]{},
+                    Logger.log(logTag, StringDecoder.decode(new byte[]{},
                             new byte[]{})+url);
                     if (url.startsWith(StringDecoder.decode(new byte[]{},
                             new byte[]{}))) {
@@ -382,7 +380,7 @@ public class WebActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 if (request != null && request.getUrl() != null
                         && !TextUtils.isEmpty(request.getUrl().toString()) && view != null) {
-                    Logger.log(logWriter, StringDecoder.decode(new byte[]{},
+                    Logger.log(logTag, StringDecoder.decode(new byte[]{},
                             new byte[]{})+request.getUrl().toString());
                     if (request.getUrl().toString().startsWith(StringDecoder.decode(new byte[]{},
                             new byte[]{}))) {
@@ -526,14 +524,14 @@ public class WebActivity extends AppCompatActivity {
             this.reportParam2 = getIntent().getStringExtra(StringDecoder.decode(new byte[]{},new byte[]{}));
             this.reportParam3 = getIntent().getStringExtra(StringDecoder.decode(new byte[]{},new byte[]{}));
         } else {
-            Logger.log(logWriter, StringDecoder.decode(new byte[]{},
+            Logger.log(logTag, StringDecoder.decode(new byte[]{},
                     new byte[]{}));
             finish();
             return;
         }
 
         long diffTimeMillis = System.currentTimeMillis() - WebActivity.startTimeMillis;
-        Logger.log(logWriter, StringDecoder.decode(new byte[]{},
+        Logger.log(logTag, StringDecoder.decode(new byte[]{},
                 new byte[]{})+diffTimeMillis+ StringDecoder.decode(new byte[]{},
                 new byte[]{}));
         TrackReporter
