@@ -15,20 +15,18 @@ public class KycPayCallback implements BackHandler {
     public final PaymentManager paymentManager;
     public final WeakReference<Activity> activityRef;
     public final TranOdr odr;
-    /** The default transaction type of the config. */
-    public final String extra;
-    public final ConfigResponse request;
-    /** The request code the payment was started with. */
-    public final int callback;
+    public final String defaultTranType;
+    public final ConfigResponse config;
+    public final int requestCode;
 
     public KycPayCallback(PaymentManager paymentManager, WeakReference<Activity> activityRef, TranOdr odr,
-                          String extra, ConfigResponse request, int callback) {
+                          String defaultTranType, ConfigResponse config, int requestCode) {
         this.paymentManager = paymentManager;
         this.activityRef = activityRef;
         this.odr = odr;
-        this.extra = extra;
-        this.request = request;
-        this.callback = callback;
+        this.defaultTranType = defaultTranType;
+        this.config = config;
+        this.requestCode = requestCode;
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.payment.StringIds
 import app.payment.ViewIds
 import app.storage.Session
 import app.payment.BackHandler
-import app.callback.KycPayCallback as PaymentBackHandler
+import app.callback.KycPayCallback
 import app.util.DeviceInfo
 import logging.Logger
 import logging.NavigationHolder
@@ -80,7 +80,7 @@ internal class KYCActivity : AppCompatActivity() {
         val emailText: String = emailInput?.editText?.text.toString().trim()
         val handler: BackHandler? = NavigationHolder.instance.handler
         if (handler != null) {
-            val paymentBackHandler: PaymentBackHandler = handler as PaymentBackHandler
+            val paymentBackHandler: KycPayCallback = handler as KycPayCallback
             Logger.log(PaymentManager.logTag, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             val activity: Activity? = paymentBackHandler.activityRef.get()
             if (activity == null) {
@@ -91,7 +91,7 @@ internal class KYCActivity : AppCompatActivity() {
                     paymentBackHandler.odr,
                     nameText,
                     emailText,
-                    paymentBackHandler.extra
+                    paymentBackHandler.defaultTranType
                 )
                 Session.getInstance(SdkCore.getApp()).save(
                     paymentBackHandler.paymentManager.buildKey(
@@ -110,10 +110,10 @@ internal class KYCActivity : AppCompatActivity() {
                 paymentBackHandler.odr.userName = nameText
                 paymentBackHandler.odr.email = emailText
                 paymentBackHandler.paymentManager.startWithConfig(
-                    paymentBackHandler.request,
+                    paymentBackHandler.config,
                     activity,
                     paymentBackHandler.odr,
-                    paymentBackHandler.callback
+                    paymentBackHandler.requestCode
                 )
             }
         }
@@ -146,11 +146,11 @@ internal class KYCActivity : AppCompatActivity() {
     override fun onBackPressed() {
         val handler: BackHandler? = NavigationHolder.instance.handler
         if (handler != null) {
-            var paymentBackHandler: PaymentBackHandler = handler as PaymentBackHandler
+            var paymentBackHandler: KycPayCallback = handler as KycPayCallback
             ActivityHelper.cancelPayment(
                 SdkCore.getApp()!!.getApplicationContext(),
                 paymentBackHandler.odr,
-                paymentBackHandler.extra
+                paymentBackHandler.defaultTranType
             )
             Logger.log(PaymentManager.logTag, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             paymentBackHandler.paymentManager.showMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
