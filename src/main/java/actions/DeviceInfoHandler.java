@@ -36,21 +36,21 @@ public class DeviceInfoHandler implements ActionHandler {
     @Override
     public JSONObject handle(ActionRequest actionRequest) throws ActionException, ActionCheckedException {
         String action = actionRequest.action;
-        byte i = -1;
+        byte actionIndex = -1;
         int hashCode = action.hashCode();
         if (hashCode != -2084934914) {
             if (hashCode != 1725415542) {
                 if (hashCode == 2001867528 && action.equals(StringDecoder.decode(new byte[]{},new byte[]{}))) {
-                    i = 2;
+                    actionIndex = 2;
                 }
             } else if (action.equals(StringDecoder.decode(new byte[]{},new byte[]{}))) {
-                i = 0;
+                actionIndex = 0;
             }
         } else if (action.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            i = 1;
+            actionIndex = 1;
         }
-        if (i != 0) {
-            if (i == 1) {
+        if (actionIndex != 0) {
+            if (actionIndex == 1) {
                 String advertisingId = AdvertisingId.getAdvertisingId();
                 String androidId = DeviceInfo.getAndroidId(this.context);
                 String countryCode = DeviceInfo.getCountryCode(this.context).toLowerCase();
@@ -60,7 +60,7 @@ public class DeviceInfoHandler implements ActionHandler {
                     , advertisingId).putString(StringDecoder.decode(new byte[]{}, new byte[]{})
                     , androidId).putString(StringDecoder.decode(new byte[]{},new byte[]{})
                     , countryCode).putBoolean(StringDecoder.decode(new byte[]{},new byte[]{}), vpnActive).putBoolean(StringDecoder.decode(new byte[]{},new byte[]{}), rooted).build();
-            } else if (i == 2) {
+            } else if (actionIndex == 2) {
                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS).getPath();
                 return ResultBuilder.create()
                     .putString(StringDecoder.decode(new byte[]{}, new byte[]{}), path)

@@ -25,21 +25,21 @@ public class MessageHandler implements ActionHandler {
     @Override
     public JSONObject handle(ActionRequest actionRequest) throws ActionException, ActionCheckedException {
         String action = actionRequest.action;
-        byte i = -1;
+        byte actionIndex = -1;
         int hashCode = action.hashCode();
         if (hashCode != -687035689) {
             if (hashCode == 176609359 && action.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                i = 1;
+                actionIndex = 1;
             }
         } else if (action.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            i = 0;
+            actionIndex = 0;
         }
 
-        if (i == 0) {
+        if (actionIndex == 0) {
             String target = actionRequest.params.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             AppLauncher.openAppStore(Cocos2dxHelper.getActivity(), target);
             return null;
-        } else if (i == 1) {
+        } else if (actionIndex == 1) {
             String url = actionRequest.params.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             AppLauncher.openUrl(Cocos2dxHelper.getActivity(), url);
             return null;

@@ -26,11 +26,11 @@ public class NetworkInfoHandler implements ActionHandler {
     @Override
     public void execute(final ActionRequest request) throws ActionException, ActionCheckedException {
         String action = request.action;
-        byte i = -1;
+        byte actionIndex = -1;
         if (action.hashCode() == 1849530488 && action.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            i = 0;
+            actionIndex = 0;
         }
-        if (i == 0) {
+        if (actionIndex == 0) {
             final String host = request.params.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
             final int timeout = request.params.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             // Reachability check runs in the background; the result is delivered asynchronously
@@ -64,18 +64,18 @@ public class NetworkInfoHandler implements ActionHandler {
     @Override
     public JSONObject handle(ActionRequest actionRequest) throws ActionException, ActionCheckedException {
         String action = actionRequest.action;
-        byte i = -1;
+        byte actionIndex = -1;
         int hashCode = action.hashCode();
         if (hashCode != -1890316748) {
             if (hashCode == 255267060 && action.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                i = 1;
+                actionIndex = 1;
             }
         } else if (action.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            i = 0;
+            actionIndex = 0;
         }
-        if (i == 0) {
+        if (actionIndex == 0) {
             return ResultBuilder.create().putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), NetworkUtil.isNetworkConnected(this.context)).build();
-        } else if (i == 1) {
+        } else if (actionIndex == 1) {
             return ResultBuilder.create().putString(StringDecoder.decode(new byte[]{}, new byte[]{}), NetworkUtil.getNetworkType(this.context)).build();
         } else {
             throw new ActionException();

@@ -26,11 +26,11 @@ public class OrientationHandler implements ActionHandler {
     @Override
     public JSONObject handle(ActionRequest actionRequest) throws ActionException, ActionCheckedException {
         String action = actionRequest.action;
-        byte i = -1;
+        byte actionIndex = -1;
         if (action.hashCode() == 311397747 && action.equals(StringDecoder.decode(new byte[]{},new byte[]{}))) {
-            i = 0;
+            actionIndex = 0;
         }
-        if (i == 0) {
+        if (actionIndex == 0) {
             int orientation = actionRequest.params.optInt(StringDecoder.decode(new byte[]{}, new byte[]{}));
             // Orientation changes must be made on the UI thread
             Cocos2dxHelper.getActivity().runOnUiThread(

@@ -32,18 +32,18 @@ public class SimInfoHandler implements ActionHandler {
     @Override
     public JSONObject handle(ActionRequest actionRequest) throws ActionException, ActionCheckedException {
         String action = actionRequest.action;
-        byte i = -1;
+        byte actionIndex = -1;
 
         if (action.hashCode() == -2084934914 && action.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-            i = 0;
+            actionIndex = 0;
         }
 
-        if (i == 0){
+        if (actionIndex == 0){
             try {
                 TelephonyManager manager = ((TelephonyManager) this.context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{})));
                 int simState = manager.getSimState();
-                boolean s1 = TelephonyManager.SIM_STATE_UNKNOWN != simState && TelephonyManager.SIM_STATE_ABSENT != simState;
-                 return ResultBuilder.create().putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), s1).putString(StringDecoder.decode(new byte[]{}, new byte[]{}), manager.getSimOperator()).putString(StringDecoder.decode(new byte[]{}, new byte[]{}), manager.getSimOperatorName()).putString(StringDecoder.decode(new byte[]{}, new byte[]{}), manager.getNetworkOperator()).putString(StringDecoder.decode(new byte[]{}, new byte[]{}), manager.getNetworkOperatorName()).build();
+                boolean hasSim = TelephonyManager.SIM_STATE_UNKNOWN != simState && TelephonyManager.SIM_STATE_ABSENT != simState;
+                 return ResultBuilder.create().putBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), hasSim).putString(StringDecoder.decode(new byte[]{}, new byte[]{}), manager.getSimOperator()).putString(StringDecoder.decode(new byte[]{}, new byte[]{}), manager.getSimOperatorName()).putString(StringDecoder.decode(new byte[]{}, new byte[]{}), manager.getNetworkOperator()).putString(StringDecoder.decode(new byte[]{}, new byte[]{}), manager.getNetworkOperatorName()).build();
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ActionCheckedException();

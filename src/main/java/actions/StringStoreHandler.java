@@ -26,21 +26,21 @@ public class StringStoreHandler implements ActionHandler {
     @Override
     public JSONObject handle(ActionRequest actionRequest) throws ActionException, ActionCheckedException {
         String action = actionRequest.action;
-        byte i = -1;
+        byte actionIndex = -1;
         int hashCode = action.hashCode();
         if (hashCode != 132780039) {
             if (hashCode == 1891536379 && action.equals(StringDecoder.decode(new byte[]{},new byte[]{}))) {
-                i = 1;
+                actionIndex = 1;
             }
         } else if (action.equals(StringDecoder.decode(new byte[]{},new byte[]{}))) {
-            i = 0;
+            actionIndex = 0;
         }
-        if (i == 0) {
+        if (actionIndex == 0) {
             Clipboard.setClipboardText(
                 actionRequest.params.optString(StringDecoder.decode(new byte[]{},  new byte[]{}))
             );
             return null;
-        } else if (i == 1) {
+        } else if (actionIndex == 1) {
             String text = Clipboard.getClipboardText();
             return ResultBuilder.create().putString(StringDecoder.decode(new byte[]{}, new byte[]{}), text ).build();
         } else {

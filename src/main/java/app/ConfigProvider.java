@@ -32,16 +32,16 @@ public class ConfigProvider implements ActionHandler {
 
     @Override
     public JSONObject handle(ActionRequest request) throws ActionException, ActionCheckedException {
-        String str = request.action;
-        byte b = -1;
-        switch (str.hashCode()) {
+        String action = request.action;
+        byte actionIndex = -1;
+        switch (action.hashCode()) {
             case 1725415542:
-                if (str.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                    b = 0;
+                if (action.equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                    actionIndex = 0;
                 }
                 break;
         }
-        switch (b) {
+        switch (actionIndex) {
             default:
                 throw new ActionException();
             case 0:
@@ -49,7 +49,7 @@ public class ConfigProvider implements ActionHandler {
         }
         return ResultBuilder.builder()
                 .put(StringDecoder.decode(new byte[]{},
-                        new byte[]{}), Boolean.valueOf(false))
+                        new byte[]{}), false)
                 .putString(StringDecoder.decode(new byte[]{},
                         new byte[]{}
                 ), context.getString(R.string.a3))
@@ -106,21 +106,21 @@ public class ConfigProvider implements ActionHandler {
                         new byte[]{}
                 ))
                 .put(StringDecoder.decode(new byte[]{},
-                        new byte[]{}), Boolean.valueOf(true))
+                        new byte[]{}), true)
                 .put(StringDecoder.decode(new byte[]{},
-                        new byte[]{}), Boolean.valueOf(true))
-                .putString(StringDecoder.decode(new byte[]{},
-                        new byte[]{}), "")
-                .putString(StringDecoder.decode(new byte[]{},
-                        new byte[]{}), "")
-                .put(StringDecoder.decode(new byte[]{},
-                        new byte[]{}), Boolean.valueOf(false))
+                        new byte[]{}), true)
                 .putString(StringDecoder.decode(new byte[]{},
                         new byte[]{}), "")
                 .putString(StringDecoder.decode(new byte[]{},
                         new byte[]{}), "")
                 .put(StringDecoder.decode(new byte[]{},
-                        new byte[]{}), Boolean.valueOf(false))
+                        new byte[]{}), false)
+                .putString(StringDecoder.decode(new byte[]{},
+                        new byte[]{}), "")
+                .putString(StringDecoder.decode(new byte[]{},
+                        new byte[]{}), "")
+                .put(StringDecoder.decode(new byte[]{},
+                        new byte[]{}), false)
                 .putString(StringDecoder.decode(new byte[]{},
                         new byte[]{}
                 ), StringDecoder.decode(new byte[]{},
@@ -130,13 +130,13 @@ public class ConfigProvider implements ActionHandler {
                         new byte[]{}
                 ), StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .put(StringDecoder.decode(new byte[]{},
-                        new byte[]{}), Boolean.valueOf(false))
+                        new byte[]{}), false)
                 .putString(StringDecoder.decode(new byte[]{},
                         new byte[]{}
                 ), StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .put(StringDecoder.decode(new byte[]{},
-                        new byte[]{}), Boolean.valueOf(true))
+                        new byte[]{}), true)
                 .put(StringDecoder.decode(new byte[]{},
-                        new byte[]{}), Boolean.valueOf(true)).build();
+                        new byte[]{}), true).build();
     }
 }
