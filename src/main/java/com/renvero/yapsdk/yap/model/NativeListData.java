@@ -25,7 +25,7 @@ public class NativeListData implements Comparable<NativeListData> {
    public static final int TYPE_VALUE_WALTS_LIST = 6;
    @SerializedName("code")
    public String code;
-   public int cornersBackground = 2;
+   public int cornersBackground = CORNERS_TYPE_NULL;
    @SerializedName("name")
    public String data;
    @SerializedName("enable")
@@ -78,7 +78,7 @@ public class NativeListData implements Comparable<NativeListData> {
 
    public static class Builder {
       public String code;
-      public int cornersBackground = 2;
+      public int cornersBackground = CORNERS_TYPE_NULL;
       public int enable;
       public String icon;
       public transient Drawable iconDrawable;

@@ -101,7 +101,7 @@ public class NativeActivity extends BaseActivity implements PayListener {
     }
 
     public static void start(Activity activity, TranOdr tranOdr, int requestCode) {
-        Intent intent = new Intent(activity, (Class<?>) NativeActivity.class);
+        Intent intent = new Intent(activity, NativeActivity.class);
         intent.putExtra(StringDecoder.decode(new byte[]{},
                 new byte[]{}), tranOdr);
         intent.putExtra(StringDecoder.decode(new byte[]{},
@@ -168,9 +168,8 @@ public class NativeActivity extends BaseActivity implements PayListener {
 
     @Override
     public void onBackPressed() {
-        OrderFragment orderFragment;
         BackHandler backHandler = NavigationHolder.instance.backHandler;
-        if (backHandler == null || (orderFragment = this.orderFragment) == null || !orderFragment.isVisible()) {
+        if (backHandler == null || this.orderFragment == null || !this.orderFragment.isVisible()) {
             super.onBackPressed();
         } else {
             backHandler.handleBack(this);
@@ -183,17 +182,16 @@ public class NativeActivity extends BaseActivity implements PayListener {
         this.keepAlive = true;
         Intent intent = getIntent();
         if (intent != null) {
-            TranOdr tranOdr = (TranOdr) intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            TranOdr tranOdr = intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
             this.order = tranOdr;
             if (tranOdr != null && !TextUtils.isEmpty(tranOdr.getmOdrId())) {
                 this.orderId = this.order.getmOdrId();
                 int requestCode = intent.getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
-                TranOdr currentOrder = this.order;
                 ActivityRef activityRef = new ActivityRef();
                 activityRef.activity = this;
                 Callback callback = new Callback(this, activityRef);
-                callback.setOrder(currentOrder);
-                PaymentManager.getInstance().putEntry(this.orderId, callback, currentOrder, requestCode);
+                callback.setOrder(this.order);
+                PaymentManager.getInstance().putEntry(this.orderId, callback, this.order, requestCode);
             } else {
                 Logger.error(this.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 finish();
@@ -201,16 +199,16 @@ public class NativeActivity extends BaseActivity implements PayListener {
             }
         }
         ActivityHelper.onCreated(this, this.order);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             ConfigResponse configResponse = null;
             try {
                 configResponse = ConfigApi.getConfig(this.order.getMid(), this.order.getCountry(), this.order.getChannelId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            boolean typeEightEnabled = isViewEnabled(configResponse, 8);
-            boolean typeFourEnabled = isViewEnabled(configResponse, 4);
-            boolean typeNineEnabled = isViewEnabled(configResponse, 9);
+            boolean nbListEnabled = isViewEnabled(configResponse, NativeListData.TYPE_VALUE_NB_LIST);
+            boolean ipuListEnabled = isViewEnabled(configResponse, NativeListData.TYPE_VALUE_IPU_LIST);
+            boolean cardListEnabled = isViewEnabled(configResponse, NativeListData.TYPE_VALUE_CARD_LIST);
             // whether an enabled config entry carries the expected code
             boolean codeEnabled = false;
             if (configResponse != null && configResponse.getConfigList() != null) {
@@ -227,12 +225,11 @@ public class NativeActivity extends BaseActivity implements PayListener {
                     }
                 }
             }
-            if (typeFourEnabled && !typeEightEnabled && !typeNineEnabled && !codeEnabled) {
+            if (ipuListEnabled && !nbListEnabled && !cardListEnabled && !codeEnabled) {
                 Logger.warn(this.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (!TextUtils.isEmpty(this.orderId)) {
                     showLoading();
-                    ActivityHelper.TranEventKeyProvider.DefaultMode mode = ActivityHelper.TranEventKeyProvider.DefaultMode.INSTANCE;
-                    new RequestClient.RequestBuilder(StringDecoder.decode(new byte[]{}, new byte[]{}), mode).execute(this.orderId, new ResultListenerImpl(this), this);
+                    new RequestClient.RequestBuilder(StringDecoder.decode(new byte[]{}, new byte[]{}), ActivityHelper.TranEventKeyProvider.DefaultMode.INSTANCE).execute(this.orderId, new ResultListenerImpl(this), this);
                     return;
                 } else {
                     Logger.error(this.logTag, StringDecoder.decode(new byte[]{}, new byte[]{}));
@@ -256,9 +253,8 @@ public class NativeActivity extends BaseActivity implements PayListener {
             if (callback != null) {
                 callback.release();
                 PaymentManager manager = PaymentManager.getInstance();
-                String id = this.orderId;
                 synchronized (manager) {
-                    manager.entries.remove(id);
+                    manager.entries.remove(this.orderId);
                 }
             }
         }

@@ -2,10 +2,13 @@ package com.renvero.yapsdk.yap.mvp.simple;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import app.StringDecoder;
 
@@ -24,6 +27,7 @@ import app.payment.LayoutIds;
 import app.payment.PayListener;
 import app.payment.PaymentManager;
 
+import app.base.OdrTranImpl;
 import app.base.TranStateEvent;
 
 public class SimpleActivity extends BaseActivity implements PayListener {
@@ -87,7 +91,7 @@ public class SimpleActivity extends BaseActivity implements PayListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10005) {
+        if (requestCode == OdrTranImpl.REQUEST_CODE) {
             Callback callback = PaymentManager.getCallback(this.odrId);
             if (callback == null) {
                 onFailure(this.odrId, new TranError(7, StringDecoder.decode(new byte[]{}, new byte[]{})));
@@ -103,15 +107,15 @@ public class SimpleActivity extends BaseActivity implements PayListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Window window = getWindow();
-        window.clearFlags(67108864);
-        window.getDecorView().setSystemUiVisibility(1280);
-        window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(0);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
         super.onCreate(savedInstanceState);
         this.created = true;
         Intent intent = getIntent();
         if (intent != null) {
-            this.odr = (TranOdr) intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            this.odr = intent.getParcelableExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
             if (this.odr != null && !TextUtils.isEmpty(this.odr.getmOdrId())) {
                 this.odrId = this.odr.getmOdrId();
                 this.requestCode = intent.getIntExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
