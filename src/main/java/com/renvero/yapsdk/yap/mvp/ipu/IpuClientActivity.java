@@ -73,8 +73,7 @@ public class IpuClientActivity extends BaseSdkActivity implements IpuClientView,
                     + ipuClient.getName());
             if (!TextUtils.isEmpty(ipuPresenter.tranCode)) {
                 String packageName = ipuClient.getPackageName();
-                ActivityHelper.ClientLaunch.Mode mode = ActivityHelper.ClientLaunch.Mode.PACKAGE;
-                new RequestClient.RequestBuilder(packageName, mode).execute(ipuPresenter.tranCode, new IpuClientCallback(ipuPresenter), ipuPresenter.activity);
+                new RequestClient.RequestBuilder(packageName, ActivityHelper.ClientLaunch.Mode.PACKAGE).execute(ipuPresenter.tranCode, new IpuClientCallback(ipuPresenter), ipuPresenter.activity);
             }
         }
     }

@@ -139,7 +139,7 @@ internal class KYCActivity : AppCompatActivity() {
     private fun initViews() {
         var titleText: TextView = findViewById(ViewIds.titleText)
         var backButton: AppCompatImageButton = findViewById(ViewIds.backButton)
-        titleText.setText(StringIds.title)
+        titleText.setText(StringIds.kycTitle)
         backButton.setOnClickListener { onBackPressed() }
     }
 

@@ -30,8 +30,8 @@ import mvp.Presenter;
 
 import parser.TranTypeParser;
 
+import app.payment.LayoutIds;
 import app.payment.PaymentManager;
-import app.payment.StringIds;
 
 import presenter.NbListCallback;
 import presenter.NbPresenter;
@@ -64,7 +64,7 @@ public class NBActivity extends BaseSdkActivity implements NbView, HeaderListAda
 
     @Override
     public int getLayoutId() {
-        return StringIds.nbActivity;
+        return LayoutIds.listActivity;
     }
 
     public void startTransaction(NBModel model) {
@@ -75,9 +75,7 @@ public class NBActivity extends BaseSdkActivity implements NbView, HeaderListAda
                 String name = model.getName();
                 String code = model.getCode();
                 String icon = model.getIcon();
-                TranOption option = TranOption.NB;
-                ActivityHelper.Event.PayType type = ActivityHelper.Event.PayType.NB;
-                new TranOptionEvent(name, code, option, type, icon).execute(impl.odrId, new NbTranCallback(impl), impl.activity);
+                new TranOptionEvent(name, code, TranOption.NB, ActivityHelper.Event.PayType.NB, icon).execute(impl.odrId, new NbTranCallback(impl), impl.activity);
             }
         }
     }
@@ -188,7 +186,7 @@ public class NBActivity extends BaseSdkActivity implements NbView, HeaderListAda
                         ((BaseActivity) loadingView).refresh();
                     }
                     if (TextUtils.isEmpty(path)) {
-                        loaderImpl.updateState(2, true);
+                        loaderImpl.updateState(NbPresenterImpl.STATE_EMPTY, true);
                     } else {
                         TranOdr order = PaymentManager.getInstance().getOdr(loaderImpl.odrId);
                         NbListRequest.create(loaderImpl.activity, order, path, PaymentManager.getInstance().isTestMode(), new NbListCallback(loaderImpl)).send();

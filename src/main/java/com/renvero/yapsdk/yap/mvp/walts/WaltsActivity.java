@@ -29,8 +29,8 @@ import logging.Logger;
 
 import mvp.Presenter;
 
+import app.payment.LayoutIds;
 import app.payment.PaymentManager;
-import app.payment.StringIds;
 
 import presenter.WaltsPaymentCallback;
 import presenter.WaltsPresenter;
@@ -58,7 +58,7 @@ public class WaltsActivity extends BaseSdkActivity implements WaltsView, HeaderL
 
     @Override
     public int getLayoutId() {
-        return StringIds.layoutWalts;
+        return LayoutIds.listActivity;
     }
 
     public void pay(Walts wallet) {
@@ -72,9 +72,7 @@ public class WaltsActivity extends BaseSdkActivity implements WaltsView, HeaderL
                 String name = wallet.getName();
                 String code = wallet.getCode();
                 String icon = wallet.getIcon();
-                ActivityHelper.Event.PayType payType = ActivityHelper.Event.PayType.WALLET;
-                TranOption option = TranOption.WALTS;
-                new TranOptionEvent(name, code, option, payType, icon)
+                new TranOptionEvent(name, code, TranOption.WALTS, ActivityHelper.Event.PayType.WALLET, icon)
                         .execute(impl.odrId, new WaltsPaymentCallback(impl), impl.activity);
             }
         }
