@@ -26,15 +26,14 @@ public class CardExpiryEditView extends AppCompatEditText {
         addTextWatcher();
     }
 
-    public static String formatExpiry(CardExpiryEditView this0, String oldText) {
-        String newTxt = "";
+    public static String formatExpiry(CardExpiryEditView view, String oldText) {
         if (TextUtils.isEmpty(oldText)) {
-            return newTxt;
+            return "";
         }
         String text = oldText.replaceAll(
-                StringDecoder.decode(new byte[]{}, new byte[]{}), newTxt);
+                StringDecoder.decode(new byte[]{}, new byte[]{}), "");
         if (TextUtils.isEmpty(text)) {
-            return newTxt;
+            return "";
         }
 
         StringBuilder sb = new StringBuilder();
@@ -88,7 +87,7 @@ public class CardExpiryEditView extends AppCompatEditText {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -96,8 +95,8 @@ public class CardExpiryEditView extends AppCompatEditText {
                 if (start == 0 && count > 1 && CardExpiryEditView.this.getSelectionStart() == 0) {
                     return;
                 }
-                String mText = CardExpiryEditView.this.getTextInterval();
-                if (TextUtils.isEmpty(mText)) {
+                String digits = CardExpiryEditView.this.getTextTrim();
+                if (TextUtils.isEmpty(digits)) {
                     return;
                 }
                 if (before <= 0 || count != 0) {
@@ -110,7 +109,7 @@ public class CardExpiryEditView extends AppCompatEditText {
                     CardExpiryEditView.this.cursorPos = start;
                     // A separator was deleted: also remove the digit before it
                     if (!TextUtils.isEmpty(CardExpiryEditView.this.formattedText) &&
-                            mText.equals(CardExpiryEditView.this.formattedText.replaceAll(
+                            digits.equals(CardExpiryEditView.this.formattedText.replaceAll(
                                     StringDecoder.decode(new byte[]{}, new byte[]{}), ""))
                     ) {
                         StringBuilder sb = new StringBuilder(CardExpiryEditView.this.formattedText);
@@ -129,7 +128,7 @@ public class CardExpiryEditView extends AppCompatEditText {
                 || texts[0].length() != 2) ? null : texts[0];
     }
 
-    public String getTextInterval() {
+    public String getTextTrim() {
         String str = null;
         if (getText() != null) {
             str = getText().toString().replaceAll(StringDecoder.decode(new byte[]{}, new byte[]{}), "");
@@ -140,8 +139,7 @@ public class CardExpiryEditView extends AppCompatEditText {
     public String getYear() {
         String[] texts = getTextWithoutInterval();
         if (texts != null && texts.length > 1 && texts[1] != null && texts[1].length() == 2) {
-            String string = getResources().getString(StringIds.cardExpiryYear, texts[1]);
-            return string;
+            return getResources().getString(StringIds.cardExpiryYear, texts[1]);
         }
         return null;
     }

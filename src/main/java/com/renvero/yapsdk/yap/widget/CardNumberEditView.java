@@ -24,15 +24,14 @@ public class CardNumberEditView extends AppCompatEditText {
         addTextWatcher();
     }
 
-    public static String formatNumber(CardNumberEditView this0, String oldText) {
-        String newTxt = "";
+    public static String formatNumber(CardNumberEditView view, String oldText) {
         if (TextUtils.isEmpty(oldText)) {
-            return newTxt;
+            return "";
         }
         String text = oldText.replaceAll(
-                StringDecoder.decode(new byte[]{}, new byte[]{}), newTxt);
+                StringDecoder.decode(new byte[]{}, new byte[]{}), "");
         if (TextUtils.isEmpty(text)) {
-            return newTxt;
+            return "";
         }
 
         StringBuilder sb = new StringBuilder();
@@ -76,7 +75,7 @@ public class CardNumberEditView extends AppCompatEditText {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -84,8 +83,8 @@ public class CardNumberEditView extends AppCompatEditText {
                 if (start == 0 && count > 1 && CardNumberEditView.this.getSelectionStart() == 0) {
                     return;
                 }
-                String mText = CardNumberEditView.this.getTextTrim();
-                if (TextUtils.isEmpty(mText)) {
+                String digits = CardNumberEditView.this.getTextTrim();
+                if (TextUtils.isEmpty(digits)) {
                     return;
                 }
                 if (before <= 0 || count != 0) {
@@ -98,7 +97,7 @@ public class CardNumberEditView extends AppCompatEditText {
                     CardNumberEditView.this.cursorPos = start;
                     // A separator was deleted: also remove the digit before it
                     if (!TextUtils.isEmpty(CardNumberEditView.this.formattedText) &&
-                            mText.equals(CardNumberEditView.this.formattedText.replaceAll(
+                            digits.equals(CardNumberEditView.this.formattedText.replaceAll(
                                     StringDecoder.decode(new byte[]{}, new byte[]{}), ""))
                     ) {
                         StringBuilder sb = new StringBuilder(CardNumberEditView.this.formattedText);

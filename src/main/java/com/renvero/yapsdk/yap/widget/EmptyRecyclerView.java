@@ -31,18 +31,15 @@ public class EmptyRecyclerView extends RecyclerView {
         };
     }
 
-    public static void notifyEmptyState(EmptyRecyclerView this0) {
-        this0.updateEmptyState();
+    public static void notifyEmptyState(EmptyRecyclerView view) {
+        view.updateEmptyState();
     }
 
     public final void updateEmptyState() {
         if (this.emptyView != null && getAdapter() != null) {
-            int i = 0;
-            if (getAdapter().getItemCount() == 0) {
-                i = 1;
-            }
-            this.emptyView.setVisibility(i != 0 ? VISIBLE : GONE);
-            setVisibility(i != 0 ? GONE : VISIBLE);
+            boolean isEmpty = getAdapter().getItemCount() == 0;
+            this.emptyView.setVisibility(isEmpty ? VISIBLE : GONE);
+            setVisibility(isEmpty ? GONE : VISIBLE);
         }
     }
 

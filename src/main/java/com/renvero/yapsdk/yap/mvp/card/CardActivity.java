@@ -224,7 +224,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener, 
                 } else if (viewId == ViewIds.cardExpiry) {
                     String month = expiryView.getMonth();
                     String year = expiryView.getYear();
-                    DataUtils.showErrorTip(expiryView, expiryView.getTextInterval(), expiryError, StringIds.expiryTip, StringIds.expiryInvalid, DataUtils.isExpiryValid(month, year));
+                    DataUtils.showErrorTip(expiryView, expiryView.getTextTrim(), expiryError, StringIds.expiryTip, StringIds.expiryInvalid, DataUtils.isExpiryValid(month, year));
                 } else if (viewId == ViewIds.cardCvv) {
                     String cvv = cvvEdit.getText().toString().trim();
                     DataUtils.showErrorTip(cvvEdit, cvv, cvvError, StringIds.cvvTip, StringIds.cvvInvalid, DataUtils.isCvvValid(cvv));
