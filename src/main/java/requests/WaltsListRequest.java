@@ -111,9 +111,9 @@ public class WaltsListRequest extends BaseRequest {
             }
 
             //解析lazy_load
-            JSONObject nbListObj = j.getJSONObject("lazy_load");
-            String nbList = nbListObj.getString("wallets_v2");
-            result = gson.fromJson(nbList, responseType());
+            JSONObject lazyLoad = j.getJSONObject("lazy_load");
+            String walletList = lazyLoad.getString("wallets_v2");
+            result = gson.fromJson(walletList, responseType());
             result.setStatus(status);
             if (status == 1) {
                 result.setStatus(1);
