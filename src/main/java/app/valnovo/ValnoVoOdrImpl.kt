@@ -342,7 +342,7 @@ public class ValnoVoOdrImpl(
                 event.onFailed("ValnoVoServiceImpl. err task code is null." + event.tranOption)
             }
         } else if (event != null && event.tranOption == TranOption.WALTS) {
-            val checker = service.payHandler
+            val checker = service.plugin
             if (checker != null && checker.supportsCode(TranOption.WALTS, event.code)) {
                 // Only code "1006" starts a transaction. Other supported codes return without
                 // starting anything and without calling onFailed.

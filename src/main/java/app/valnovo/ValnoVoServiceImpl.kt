@@ -24,7 +24,7 @@ import app.analytics.Analytics
 import kotlin.math.sign
 
 class ValnoVoServiceImpl : TranDelegate() {
-    var payHandler: ValnoVoPlugin? = null
+    var plugin: ValnoVoPlugin? = null
     var odrResponse: ValnoVoOdrResponse? = null
 
     var tranOdr: TranOdr? = null
@@ -40,7 +40,7 @@ class ValnoVoServiceImpl : TranDelegate() {
 
         val plugin = ConfigApi.findPlugin(TranOdr.TRAN_TYPE.MTP)
         if (plugin is ValnoVoPlugin) {
-            this.payHandler = plugin
+            this.plugin = plugin
         }
     }
 
