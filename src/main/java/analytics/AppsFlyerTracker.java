@@ -63,9 +63,9 @@ public class AppsFlyerTracker {
             }
 
             @Override
-            public void onConversionDataFail(String str) {
+            public void onConversionDataFail(String errorMessage) {
                 Bundle myBundle = new Bundle();
-                myBundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), str);
+                myBundle.putString(StringDecoder.decode(new byte[]{}, new byte[]{}), errorMessage);
                 AppsFlyerTracker.logEventWithBundle(StringDecoder.decode(new byte[]{}, new byte[]{}), myBundle);
             }
 

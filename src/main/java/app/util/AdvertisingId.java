@@ -26,7 +26,6 @@ public class AdvertisingId {
                 try {
                     if(!AdvertisingId.isZeroId(AdvertisingId.getAdvertisingId())) {
                         AdvertisingId.saveAdvertisingId(AdvertisingIdClient.getAdvertisingIdInfo(appContext).getId());
-                        return;
                     }
                 }
                 catch(Exception e) {
@@ -37,7 +36,7 @@ public class AdvertisingId {
     }
 
     public static boolean isZeroId(String id) {
-        return (TextUtils.isEmpty(id)) || !StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(id)?false:true;
+        return !TextUtils.isEmpty(id) && StringDecoder.decode(new byte[]{}, new byte[]{}).equalsIgnoreCase(id);
     }
 
     private static void saveAdvertisingId(String id) {
