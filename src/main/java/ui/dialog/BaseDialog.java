@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import logging.Logger;
 
@@ -60,7 +60,7 @@ public abstract class BaseDialog {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(ColorUtils.getColor(dialog.getContext(), android.R.color.transparent)));
+        window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(dialog.getContext(), android.R.color.transparent)));
 
         WindowManager.LayoutParams params = window.getAttributes();
         // Screen size is measured once and cached
