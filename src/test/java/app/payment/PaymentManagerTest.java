@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.TextView;
 
 import com.renvero.yapsdk.yap.model.TranOdr;
@@ -135,6 +136,13 @@ public class PaymentManagerTest extends PaymentHost {
         assertNull(odr.getExtTranType(new TranOptionInfo(TranOption.NB, "SBIN")));
         assertEquals("g1", odr.getExtPMidGroup(new TranOptionInfo(TranOption.IPU, "all")));
         assertEquals("g4", odr.getExtPMidGroup(new TranOptionInfo(TranOption.NB, "SBIN")));
+        // the order as a screen gets it: parcelled with its intent and read back
+        Parcel parcel = Parcel.obtain();
+        new Intent().putExtra("odr", odr).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TranOdr handed = Intent.CREATOR.createFromParcel(parcel).getParcelableExtra("odr");
+        assertEquals("webtran", handed.getExtTranType(new TranOptionInfo(TranOption.WALTS, "mobikwik")));
+        assertEquals("g4", handed.getExtPMidGroup(new TranOptionInfo(TranOption.NB, "SBIN")));
         // KYC is off: the cashier starts with the config's defaults (its ui type's hidden name matches none)
         assertEquals("ipu", odr.getSelectTranType());
         assertEquals("main", odr.getSelectPMidGroup());

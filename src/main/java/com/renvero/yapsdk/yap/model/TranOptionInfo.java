@@ -1,9 +1,10 @@
 package com.renvero.yapsdk.yap.model;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /** A way to pay with its code (a wallet, a bank, a country, or "all"): the key of an order's transaction types. */
-public class TranOptionInfo {
+public class TranOptionInfo implements Serializable {
     public final TranOption option;
     public final String code;
 
